@@ -1,0 +1,59 @@
+package com.android.sns.sdk;
+
+import android.app.Activity;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+/**
+ * Screen size tool
+ */
+
+public class ScreenUtil {
+
+    private static int[] getScreenSize(Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        // Below API 17 only getMetrics exists, and it can leave out system decoration. Later
+        // versions report the full physical display.
+        if (Build.VERSION.SDK_INT < 17)
+            display.getMetrics(dm);
+        else
+            display.getRealMetrics(dm);
+        return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+
+    public static double getScreenWidthWithMargin(Activity activity, double rate,double margin){
+        int screenW = getScreenSize(activity)[0];
+        double w = rate * screenW;
+        // Caps the width only when width plus margin would overflow. Example: 1080 px, rate 0.95,
+        // margin 100 gives 1026, then 980. With rate 0.5 it gives 540, and the margin is not
+        // subtracted.
+        if ((w + margin) > screenW) {
+            w = screenW-margin;
+        }
+        return w;
+    }
+
+    public static double getScreenWidthRatio(Activity activity, double rate){
+        int screenW = getScreenSize(activity)[0];
+        double w = rate * screenW;
+        return w;
+    }
+
+    public static double getScreenHeightWithMargin(Activity activity, double rate, double margin){
+        int screenH = getScreenSize(activity)[1];
+        double h = rate * screenH;
+        if ((h + margin) > screenH) {
+            h = screenH-margin;
+        }
+        return h;
+    }
+
+    public static double getScreenHeightRatio(Activity activity, double rate){
+        int screenH = getScreenSize(activity)[1];
+        double h = rate * screenH;
+        return h;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.android.sns.sdk;
+
+/**
+ * Enabled and disabled are two separate queries; nothing shown ties them together.
+ */
+public interface StatusFlag
+{
+    boolean isEnabled();
+
+    boolean isDisabled();
+}

@@ -9,6 +9,7 @@ import com.android.sns.sdk.ab.entry.SDKResponseEntry;
 import com.android.sns.sdk.base.constants.BaseJniConstants;
 import com.android.sns.sdk.base.manager.ContextManager;
 import com.android.sns.sdk.base.msg.MessageTranslator;
+import com.android.sns.sdk.base.msg.MsgDeliverQueue;
 import com.android.sns.sdk.base.net.ProgressReport;
 import com.android.sns.sdk.base.ref.ReflectHelper;
 import com.android.sns.sdk.base.task.SDKTaskManager;
@@ -160,11 +161,12 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
         if (this.remoteCtrl != null) {
             this.remoteCtrl.onResponse(entry);
         }
+        MsgDeliverQueue.getInstance().deliverPending();
     }
 
     public void onContextAttached(Context context) {
         if (this.remoteCtrl != null)
-            this.remoteCtrl.attachContext(context);
+            this.remoteCtrl.init(context);
     }
 
     // Loads the remote advert controller by reflection, once.
@@ -179,7 +181,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
                 SdkEventListener listener = (SdkEventListener)stub.stub();
                 if (listener instanceof SdkEventListener) {
                     this.remoteCtrl = (SdkEventListener)listener;
-                    String.format("bind remote ctrl ver : %s ref : %s", new Object[] { this.remoteCtrl.getVersion(), this.remoteCtrl.toString() });
+                    String.format("bind remote ctrl ver : %s ref : %s", new Object[] { this.remoteCtrl.getName(), this.remoteCtrl.toString() });
                 }
             }
             return;
@@ -272,7 +274,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
         // received.
         this.appContext = gameApplication.getApplicationContext();
         if (this.remoteCtrl != null) {
-            this.remoteCtrl.init(gameApplication);
+            this.remoteCtrl.onAppStarted(gameApplication);
             GameMessageDispatcher.getInstance().addReceiver(this.remoteEventHandler);
         }
         // Lifecycle callbacks are attached only to the activity named by UNITY_ACTIVITY_NAME.
@@ -308,6 +310,6 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
     @Override
     public void onActivityResumed(Activity gameActivity) {
         if (this.remoteCtrl != null)
-            this.remoteCtrl.onActivityResumed(gameActivity);
+            this.remoteCtrl.onActivityStarted(gameActivity);
     }
 }

@@ -13,9 +13,9 @@ public class ChannelAdvert extends MultiSourceAd {
     }
 
     @Override
-    public boolean isPreloadAllowed(AdChannel ch) {
-        if (ch != null && ch.getEntry() != null) {
-            int useFrom = ch.getEntry().getChannelUseForm();
+    public boolean isPreloadAllowed(BaseAdapter ch) {
+        if (ch != null && ch.getChannelEntry() != null) {
+            int useFrom = ch.getChannelEntry().getChannelUseForm();
             if (104 == useFrom || 108 == useFrom) {
                 return !LawLoader.isUBA();
             }
@@ -29,12 +29,12 @@ public class ChannelAdvert extends MultiSourceAd {
         super.refreshProxy();
         if (null != currentChannel) {
             if (!currentChannel.isShowing()) {
-                currentChannel.show(activity);
+                currentChannel.showAd(activity, 0);
             }
         }
         if (null != preloadChannel) {
             if (!preloadChannel.isShowing()) {
-                preloadChannel.show(activity);
+                preloadChannel.showAd(activity, 0);
             }
         }
     }

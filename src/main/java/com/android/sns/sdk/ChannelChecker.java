@@ -23,7 +23,7 @@ public class ChannelChecker {
     public static boolean isChannelAvailable() {
         Context context = ContextManager.getInstance().getApplicationContext();
         // True if either ID is present. 9564 is checked only when 9487 is absent.
-        return AppInfo.hasChannel(context, CHANNEL_ID_SECONDARY) || AppInfo.hasChannel(context, CHANNEL_ID_9564);
+        return AppInfo.isCompany(context, CHANNEL_ID_SECONDARY) || AppInfo.isCompany(context, CHANNEL_ID_9564);
     }
 
     /**
@@ -33,6 +33,6 @@ public class ChannelChecker {
     public static boolean isSecondaryChannelInstalled() {
         Context context = ContextManager.getInstance().getApplicationContext();
         // Despite the method name, this checks CHANNEL_ID_PRIMARY (9489).
-        return AppInfo.hasChannel(context, CHANNEL_ID_PRIMARY);
+        return AppInfo.isCompany(context, CHANNEL_ID_PRIMARY);
     }
 }

@@ -17,14 +17,14 @@ public class ConfigRequester {
     private static final String TAG = "RequestGlobalConfig";
 
     /**
-     * The base params travel as headers on a POST to "adconf". isRenew only changes the progress
+     * The encoded base params are the body of a POST to "adconf". isRenew only changes the progress
      * point name, either "reqCfgRE" or "reqCfgIM".
      */
     public static void requestConfig(final Context context, boolean isRenew, final ResponseCallback<SDKResponseEntry> callback) {
         LogUtils.d(TAG, "request global config..." + isRenew);
         ProgressReport.reportCustomEventNewPoint(context, "reqCfg" + (isRenew ? "RE" : "IM"));
         final HttpRequest httpRequest = new HttpRequest(StringUtil.buildRequestURL("adconf"), "POST");
-        httpRequest.addHeaders(RequestParams.encodeQuery(RequestParams.buildBaseParams(context)));
+        httpRequest.setBody(RequestParams.encodeQuery(RequestParams.buildBaseParams(context)));
         ConfigFetchTask configRequest = new ConfigFetchTask(context, httpRequest).setCallback(new ResponseCallback<SDKResponseEntry>() {
             @Override
             public void onResponse(SDKResponseEntry response, ErrorCode error) {

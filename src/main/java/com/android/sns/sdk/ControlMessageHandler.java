@@ -250,11 +250,11 @@ public class ControlMessageHandler implements AdConfigSource {
             @Override
             public void run() {
                 StringBuilder sb = new StringBuilder();
-                sb.append("游戏名称:").append(AppInfo.getGameName(act.getApplicationContext())).append("\n");
+                sb.append("游戏名称:").append(AppInfo.getAppName(act.getApplicationContext())).append("\n");
                 String cn = Base64Util.decode(Constants.COMPANY_NAME);
                 sb.append("公司名称:").append(cn).append("\n");
                 // The phone line is left out only when companyID equals "9489".
-                if (!AppInfo.getConfigValue(act.getApplicationContext(), "companyID").equalsIgnoreCase("9489")) {
+                if (!AppInfo.getMetaData(act.getApplicationContext(), "companyID").equalsIgnoreCase("9489")) {
                     sb.append("客服电话:4000000000");
                 }
                 BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder();
@@ -291,9 +291,9 @@ public class ControlMessageHandler implements AdConfigSource {
                 "LOGOURL"
         };
         String[] value = new String[]{
-                AppInfo.getConfigValue(context, "companyID"),
-                AppInfo.getConfigValue(context, "appID"),
-                AppInfo.getGameName(context),
+                AppInfo.getMetaData(context, "companyID"),
+                AppInfo.getMetaData(context, "appID"),
+                AppInfo.getAppName(context),
                 Constants.COPYRIGHT,
                 Constants.REGISTRATION,
                 Constants.PUBLISHER,

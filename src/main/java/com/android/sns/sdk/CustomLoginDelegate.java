@@ -121,7 +121,7 @@ public class CustomLoginDelegate implements ChannelSdk {
     }
 
     @Override
-    public void setEventListener(ResultCallback callback) {
+    public void setResultCallback(ResultCallback callback) {
         if (loginProxy == null) {
             loginProxy = LoginProxyFactory.getInstance().createLoginProxy();
         }

@@ -98,7 +98,7 @@ public class GlobalConfigManager {
   }
   
   private void dispatchResponse() {
-    ((LoginFacade)PluginManager2.getPlugin(PluginManager2.LOGIN_PLUGIN)).onResponse(GlobalEntryHolder.getInstance().getResponseCache());
+    ((LoginFacade)PluginManager2.getPlugin(PluginManager2.LOGIN_PLUGIN)).initLoginPlugin(GlobalEntryHolder.getInstance().getResponseCache());
   }
   
   private void reportAdvertInfo() {

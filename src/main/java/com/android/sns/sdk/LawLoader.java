@@ -166,6 +166,15 @@ public final class LawLoader {
     }
 
     /**
+     * Under-age audience: the age rating fetched for this game is below 12 (the "eight" icon), so
+     * it is rated for children. False until a rating has arrived.
+     */
+    public static boolean isUBA() {
+        AgeAppropriateEntry entry = GlobalEntryHolder.getInstance().getAgeAppropriate();
+        return entry != null && entry.haveResult() && entry.getAge() < 12;
+    }
+
+    /**
      * Starts three independent fetches with no callbacks. The two law loads may end at once from
      * cache.
      */

@@ -25,9 +25,9 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
     /**
      * Volatile because bindRemoteController writes it under a lock and other methods read it
      * without one. It stays null if the plugin class cannot be created or its stub is not a
-     * ChannelController.
+     * ChannelSdk.
      */
-    private volatile ChannelController channelController;
+    private volatile ChannelSdk channelController;
 
     private Application application;
     private ResultRegistrar.ResultCallback loginCallback;
@@ -69,7 +69,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
         @Override
         public void onAdEvent(DeliveryTask deliveryTask) {
             if (deliveryTask == null || deliveryTask.getSource() == null) return;
-            MessageTranslator.DefiniteMsg msgID = MessageTranslator.toDefiniteMsg(deliveryTask.getSource().getName());
+            MessageTranslator.DefiniteMsg msgID = MessageTranslator.getDefiniteMsg(deliveryTask.getSource().getName());
             switch (msgID) {
                 case MORE_RECOMMEND_GAME:
                     LoginFacade.this.showMoreRecommend(ContextManager.getInstance().getGameActivity());
@@ -123,7 +123,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
             if (null == info) return false;
             String name = info.getName();
             if (MessageTranslator.isDefiniteMsg(name)) {
-                MessageTranslator.DefiniteMsg msgName = MessageTranslator.toDefiniteMsg(name);
+                MessageTranslator.DefiniteMsg msgName = MessageTranslator.getDefiniteMsg(name);
                 switch (msgName) {
                     case MORE_RECOMMEND_GAME:
                     case CHANNEL_LOGIN:
@@ -196,9 +196,9 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
         // These switches are read by id. If either of the first two is on, agreements are handled
         // first. With register or auto login on, the channel login runs now; otherwise the login
         // activity is launched after the configured delay.
-        boolean registerLoginEnabled = AppInfo.isFeatureOn(application, "9606");
-        boolean gdprEnabled = AppInfo.isFeatureOn(application, "9489");
-        boolean autoLoginEnabled = AppInfo.isFeatureOn(application, "9600");
+        boolean registerLoginEnabled = AppInfo.isCompany(application, "9606");
+        boolean gdprEnabled = AppInfo.isCompany(application, "9489");
+        boolean autoLoginEnabled = AppInfo.isCompany(application, "9600");
 
         if (registerLoginEnabled || gdprEnabled) {
             AgreementLoginHelper.loginWithAgreements();
@@ -231,9 +231,9 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
                     new Class[]{}, new Object[]{});
             if (stub != null) {
                 Object ctrl = stub.stub();
-                if (ctrl instanceof ChannelController) {
-                    channelController = (ChannelController) ctrl;
-                    channelController.setFinishCallback(new com.android.sns.sdk.ResultCallback() {
+                if (ctrl instanceof ChannelSdk) {
+                    channelController = (ChannelSdk) ctrl;
+                    channelController.setResultCallback(new com.android.sns.sdk.ResultCallback() {
                         @Override
                         public void onFinishWithFlag(boolean flag) {
                             // The flag is stored first so a listener registered later still
@@ -334,7 +334,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
         // only if a controller is already bound, so bindRemoteController must run before this.
         this.application = application;
         if (channelController != null) {
-            channelController.attachApplication(application);
+            channelController.onAppStarted(application);
             GameMessageDispatcher.getInstance().addReceiver(messageHandler);
         }
     }
@@ -342,7 +342,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
     @Override
     public void onActivityResumed(Activity activity) {
         if (channelController != null) {
-            channelController.onActivityResumed(activity);
+            channelController.onActivityStarted(activity);
         }
     }
 

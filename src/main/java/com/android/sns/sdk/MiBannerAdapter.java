@@ -47,7 +47,7 @@ public class MiBannerAdapter extends BaseAdapter implements AdMarker2 {
 
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return this.loaded;
     }
 
@@ -68,11 +68,11 @@ public class MiBannerAdapter extends BaseAdapter implements AdMarker2 {
      * @param activity
      */
     @Override
-    public void loadAd(Activity activity) {
+    public void load(Activity activity) {
         // runOnUiThread runs inline on the UI thread and is posted otherwise. Off the UI thread,
         // the old banner may be destroyed after the new load starts.
-        destroyOnUiThread(activity);
-        // Reset before loading so isLoaded stays false until onBannerAdLoaded delivers an ad.
+        destroyAd(activity);
+        // Reset before loading so isReady stays false until onBannerAdLoaded delivers an ad.
         loaded = false;
         // Loading before the mi SDK reports success fails fast with CUSTOM_INIT_ERROR.
         if (!AdConfig.getInstance().isInitialized()) {
@@ -123,7 +123,7 @@ public class MiBannerAdapter extends BaseAdapter implements AdMarker2 {
             if (adList != null && adList.size() > 0) {
                 bannerAd = adList.get(0);
                 loaded = true;
-                notifyErrorMessage(null, null);
+                notifyAdLoaded(null, null);
             } else {
 
                 ErrorCode errorCode = ErrorCode.CUSTOM_NO_FILL;
@@ -157,18 +157,18 @@ public class MiBannerAdapter extends BaseAdapter implements AdMarker2 {
 
         @Override
         public void onAdDismissed() {
-            dismissBanner();
+            notifyAdClosed();
         }
 
         @Override
         public void onAdShow() {
-            isBannerReady();
+            notifyAdShown();
         }
 
         @Override
         public void onAdClicked() {
-            // A click tears the banner down.
-            destroyBanner();
+            // Reported to the slot as a click.
+            notifyAdClicked();
         }
 
 
@@ -222,7 +222,7 @@ public class MiBannerAdapter extends BaseAdapter implements AdMarker2 {
 
 
     @Override
-    public void destroyOnUiThread(Activity activity) {
+    public void destroyAd(Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -41,12 +41,12 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
         adLoaded = false;
         if(!AdConfig.getInstance().isInitialized()){
             ErrorCode code = ErrorCode.CUSTOM_INIT_ERROR;
-            reportError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
+            notifyAdError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
             return;
         }
         if((entry != null) && (StringUtil.isNotEmptyString(entry.getChannelPosID()))){
             LogUtils.d(tag,"小米请求新激励视频 " + entry.getChannelPosID()) ;
-            // The previous loader and ad are dropped before the new request. show() checks only
+            // The previous loader and ad are dropped before the new request. showAd() checks only
             // rewardAd, so an old ad cannot be shown while this load is in flight.
             rewardVideo = null;
             rewardAd = null;
@@ -60,7 +60,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             adConfig.viewWidth = 1080;
             adConfig.viewHeight = 1920;
             adConfig.rewardCount = 1;
-            adConfig.setRewardVideoActivity(rewardActivity);
+            adConfig.setRewardVideoActivity(activity);
             // Orientation is read once, at load time. Rotating the activity later does not change
             // the loaded video's orientation.
             if(ScreenUtil2.isPortrait(activity)){
@@ -68,17 +68,17 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             }else{
                 adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             }
-            // One listener class serves both the load callbacks and, after show(), the playback
+            // One listener class serves both the load callbacks and, after showAd(), the playback
             // callbacks.
             rewardVideo.load(adConfig, new RewardAdListener());
         }else{
             ErrorCode code = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            reportError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
+            notifyAdError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
         }
     }
 
     @Override
-    public void show(Activity activity, int slotID) {
+    public void showAd(Activity activity, int slotID) {
         LogUtils.d(tag, "小米调用show " + entry.getSNSPlacementID());
         LogUtils.d(tag,"小米调用show " + rewardVideo);
         // Without a loaded ad, for example after a close, this is a silent no-op and no error is
@@ -106,7 +106,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
     }
 
     @Override
-    public void destroy2(Activity activity) {
+    public void destroyAd(Activity activity) {
         if(rewardAd != null){
             rewardAd.destroy();
         }
@@ -134,12 +134,12 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
         @Override
         public void onAdShown(MMRewardVideoAd ad) {
             LogUtils.d(tag, "小米激励视频展示..." + entry.getSNSPlacementID());
-            isRewardPending();
+            notifyAdShown();
         }
 
         @Override
         public void onAdClicked(MMRewardVideoAd ad) {
-            onClicked();
+            notifyAdClicked();
         }
 
         @Override
@@ -147,8 +147,8 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             LogUtils.d(tag, "小米激励视频关闭..." + entry.getSNSPlacementID());
             LogUtils.d(tag,"小米激励视频关闭..." + MiRewardVideoAdapter.this);
             // The close is reported first. Then the ad is released and nulled, so isReady() and
-            // show() stay off until the next load.
-            onClosed();
+            // showAd() stay off until the next load.
+            notifyAdClosed();
             if(rewardAd != null){
                 rewardAd.destroy();
                 rewardAd = null;
@@ -163,15 +163,15 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             // -100 maps to no fill. -300 maps to an id mismatch only when the external code
             // contains "40019". Everything else is an internal error.
             if(errorCode == -100){
-                reportError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorCode, buildErrorMessage(adError)));
+                notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorCode, buildErrorMessage(adError)));
             }else if(errorCode == -300){
                 if(adError.externalErrorCode.contains("40019")){
-                    reportError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatIdValue(adError.errorCode, buildErrorMessage(adError)));
+                    notifyAdError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatIdValue(adError.errorCode, buildErrorMessage(adError)));
                 }else{
-                    reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(adError.errorCode, buildErrorMessage(adError)));
+                    notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(adError.errorCode, buildErrorMessage(adError)));
                 }
             }else{
-                reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorCode, buildErrorMessage(adError)));
+                notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorCode, buildErrorMessage(adError)));
             }
         }
 
@@ -204,10 +204,10 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
                 // sees isReady() as true.
                 adLoaded = true;
                 rewardAd = ad;
-                reportEvent(null, null);
+                notifyAdLoaded(null, null);
             }else{
                 ErrorCode code = ErrorCode.CUSTOM_NO_FILL;
-                reportError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
+                notifyAdError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
             }
         }
 
@@ -218,9 +218,9 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             // Unlike show-time errors, load errors have no "40019" check. The message is joined
             // with " inner " here rather than through buildErrorMessage.
             if(errorCode == -100){
-                reportError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorCode, adError.errorMessage + " inner " + adError.externalErrorCode));
+                notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorCode, adError.errorMessage + " inner " + adError.externalErrorCode));
             }else{
-                reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorCode, adError.errorMessage + " inner " + adError.externalErrorCode));
+                notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorCode, adError.errorMessage + " inner " + adError.externalErrorCode));
             }
         }
     }

@@ -14,7 +14,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 /**
- * Splash ad via MMAdSplash. loadAd inflates a container and hands it to the SDK, and showAd
+ * Splash ad via MMAdSplash. load inflates a container and hands it to the SDK, and showAd
  * attaches that container to the activity content.
  */
 public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
@@ -32,7 +32,7 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
      * Always true, regardless of load state.
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return true;
     }
 
@@ -43,7 +43,7 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
 
     @Override
     public void showAd(Activity activity, int time) {
-        // Requires a loadAd that got past the init check. Detaching first avoids
+        // Requires a load that got past the init check. Detaching first avoids
         // IllegalStateException when the splash is shown again.
         if (this.splashContainer != null) {
             removeFromParent(this.splashContainer);
@@ -54,12 +54,12 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
     }
 
     @Override
-    public void destroy() {
-
+    public void destroyAd(Activity activity) {
+        removeFromParent(this.splashContainer);
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onPause() {
 
     }
 
@@ -69,18 +69,18 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
     }
 
     @Override
-    public void loadAd(Activity activity) {
+    public void load(Activity activity) {
         // Without initialized config, report CUSTOM_INIT_ERROR and return before anything is
         // inflated.
         if (!com.android.sns.sdk.AdConfig.getInstance().isInitialized()) {
             ErrorCode errorCode = ErrorCode.CUSTOM_INIT_ERROR;
-            notifyError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
+            notifyAdError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
             return;
         }
         String log = "mi load splash " + activity;
         splashContainer = (FrameLayout) LayoutInflater.from(activity).inflate(ResIdentify.getLayoutIdentify(activity.getApplicationContext(), SPLASH_LAYOUT), null);
-        if (channelEntry != null && StringUtil.isNotEmptyString(channelEntry.getChannelPosID())) {
-            MMAdSplash splashAd = new MMAdSplash(activity, channelEntry.getChannelPosID());
+        if (entry != null && StringUtil.isNotEmptyString(entry.getChannelPosID())) {
+            MMAdSplash splashAd = new MMAdSplash(activity, entry.getChannelPosID());
             splashAd.onCreate();
             MMAdConfig mAdConfig = new MMAdConfig();
             mAdConfig.supportDeeplink = true;
@@ -106,7 +106,7 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
             splashAd.load(mAdConfig, splashListener);
         } else {
             ErrorCode errorCode = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            notifyError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
+            notifyAdError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
         }
     }
 
@@ -132,7 +132,7 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
 
         @Override
         public void onAdDismissed() {
-            notifyClose();
+            notifyAdClosed();
         }
 
         /**
@@ -141,13 +141,13 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
          */
         @Override
         public void onAdShow() {
-            notifyLoadSuccess((String) null, (String) null);
-            reportShow();
+            notifyAdLoaded((String) null, (String) null);
+            notifyAdShown();
         }
 
         @Override
         public void onAdClicked() {
-            notifyClick();
+            notifyAdClicked();
         }
 
         @Override
@@ -157,16 +157,16 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
             switch (errorInfo.errorCode) {
                 case -300:
                     if (errorInfo.externalErrorCode.contains("40019")) {
-                        notifyError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
+                        notifyAdError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
                     } else {
-                        notifyError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
+                        notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
                     }
                     break;
                 case -100:
-                    notifyError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
+                    notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
                     break;
                 default:
-                    notifyError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
+                    notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
                     break;
             }
 
@@ -178,7 +178,7 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
          */
         @Override
         public void onAdSkip() {
-            notifyClose();
+            notifyAdClosed();
         }
     }
 }

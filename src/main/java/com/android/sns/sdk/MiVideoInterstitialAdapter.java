@@ -28,7 +28,7 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements AdAdapter
 
 
     @Override
-    public void loadAd(final Activity activity) {
+    public void load(final Activity activity) {
         // If AdConfig is not yet initialized, loading fails at once with CUSTOM_INIT_ERROR. In
         // that case adLoaded and the previous ad are left untouched.
         if (!AdConfig.getInstance().isInitialized()) {
@@ -36,13 +36,13 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements AdAdapter
             notifyAdError(error, RequestStrings.formatIdValue(error.getCode(), error.getMsg()));
             return;
         }
-        // Cleared before every request, so isAdReady stays false until the new load succeeds.
+        // Cleared before every request, so isReady stays false until the new load succeeds.
         // fullScreenAd still holds the previous ad meanwhile.
         adLoaded = false;
-        if (channelEntry != null && StringUtil.isNotEmptyString(channelEntry.getChannelPosID())) {
+        if (entry != null && StringUtil.isNotEmptyString(entry.getChannelPosID())) {
             // A new loader is created on every call and needs a non-empty position ID. Without
             // one, SDK_CHANNEL_ID_EMPTY is reported instead.
-            interstitialAd = new MMAdFullScreenInterstitial(activity, channelEntry.getChannelPosID());
+            interstitialAd = new MMAdFullScreenInterstitial(activity, entry.getChannelPosID());
             interstitialAd.onCreate();
             MMAdConfig mMAdConfig = new MMAdConfig();
             mMAdConfig.supportDeeplink = true;
@@ -63,14 +63,14 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements AdAdapter
 
     @Override
     public void showAd(Activity context, int adType) {
-        // Does nothing unless a load has succeeded since the last loadAd call.
+        // Does nothing unless a load has succeeded since the last load call.
         if (fullScreenAd != null && adLoaded) {
             fullScreenAd.showAd(context);
         }
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         return adLoaded;
     }
 

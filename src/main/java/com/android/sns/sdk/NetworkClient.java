@@ -318,6 +318,7 @@ public class NetworkClient
         try
         {
             connection = openConnection2(request, postMethod);
+            connection.setDoOutput(true);
 
             outputStream = connection.getOutputStream();
             // The body is written before connect(); getOutputStream has already opened the

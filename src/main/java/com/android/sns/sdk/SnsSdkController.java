@@ -98,6 +98,7 @@ public class SnsSdkController {
         OAIDHelper.initOAID(appContext, new OAIDHelper.IOaidUpdate() {
             @Override
             public void update(String oaid) {
+                IdManager.setAdvertisingId(appContext, oaid);
                 // OAID arriving in time cancels the timeout and fetches config. After the timeout,
                 // initTimedOut stops a second fetch.
                 if (timeoutHandler != null && timeoutHandler.hasMessages(initStage)) {

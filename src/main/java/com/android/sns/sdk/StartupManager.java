@@ -44,14 +44,14 @@ public class StartupManager {
             public void onEnterForeground(Activity activity) {
                 super.onEnterForeground(activity);
                 StartupManager.getTag();
-                PeriodicTimer.getInstance().onTimeout();
+                TimerTicker.getInstance().start();
             }
 
             @Override
             public void onEnterBackground(Activity activity) {
                 super.onEnterBackground(activity);
                 StartupManager.getTag();
-                PeriodicTimer.getInstance().stop();
+                TimerTicker.getInstance().stop();
             }
         });
         // Reported last, after the lifecycle listener is registered.
@@ -65,7 +65,7 @@ public class StartupManager {
     private static void startTimerLog() {
         // Index 0 reports the bare event name and index n appends "_n", for example
         // "Timer_Log_Reporting_3".
-        PeriodicTimer.getInstance().scheduleTask(new CallbackQueue.IndexCallback() {
+        TimerTicker.getInstance().scheduleTask(new CallbackQueue.IndexCallback() {
             @Override
             public void onIndexChanged(int index) {
                 ProgressReport.reportCustomEventNewPoint(ContextManager.getInstance().getApplicationContext(), "Timer_Log_Reporting" + (index == 0 ? "" : ("_" + index)));

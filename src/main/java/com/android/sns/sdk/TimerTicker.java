@@ -19,6 +19,7 @@ public class TimerTicker extends AbstractTimerController {
      */
     @Override
     public void scheduleTask(CallbackQueue.IndexCallback listener, long delay, long interval) {
+        keepTask(listener, delay, interval);
         tickTask = new TickTask();
         tickTask.setListener(listener);
         tickTask.setRunning(true);

@@ -19,14 +19,14 @@ public class UuidHelper {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                FileStorage.writeFile(ctx, info, key);
+                FileStorage.writeFile(ctx, key, info);
             }
         });
         thread.start();
     }
 
     public static void save(final Context ctx, final String info, final String key) {
-        FileStorage.writeFile(ctx, info, key);
+        FileStorage.writeFile(ctx, key, info);
     }
 
     public static String load(final Context ctx, final String key) {

@@ -1,0 +1,9 @@
+package com.android.sns.sdk;
+
+/**
+ * 开屏类渠道适配器的标记。
+ */
+public interface AdEventListener2 {
+
+    boolean isSupported();
+}

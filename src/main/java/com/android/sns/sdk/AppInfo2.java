@@ -1,0 +1,15 @@
+package com.android.sns.sdk;
+
+/**
+ * Identity of a channel plug-in.
+ */
+public interface AppInfo2 {
+
+    String name();
+
+    String secret();
+
+    String channel();
+
+    String version();
+}

@@ -1,0 +1,27 @@
+package com.android.sns.sdk;
+
+/**
+ * AdEventListener whose callbacks do nothing; subclasses override the ones they need.
+ */
+public class NoOpLaunchListener implements AdEventListener {
+
+    @Override
+    public void onLoad() {
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onResult(boolean b) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onError(String i) {
+    }
+}

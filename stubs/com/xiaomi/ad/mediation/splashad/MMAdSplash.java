@@ -1,0 +1,77 @@
+package com.xiaomi.ad.mediation.splashad;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.StandInAd;
+
+/**
+ * Stand-in for the Xiaomi mediation SDK's splash (the real SDK is not available here): load puts
+ * an "AD splash" box in the config's splash container and reports it shown; "X" skips it.
+ * An empty position id is an error.
+ */
+public class MMAdSplash {
+
+    public interface SplashAdInteractionListener {
+        void onAdShow();
+
+        void onAdClicked();
+
+        void onAdSkip();
+
+        void onAdDismissed();
+
+        void onError(MMAdError error);
+    }
+
+    private final String positionId;
+    private View adView;
+
+    public MMAdSplash(Activity activity, String positionId) {
+        this.positionId = positionId;
+    }
+
+    /**
+     * Nothing to prepare in the stand-in.
+     */
+    public void onCreate() {
+    }
+
+    public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
+        StandInAd.post(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup container = StandInAd.splashContainer(config);
+                if (TextUtils.isEmpty(positionId)) {
+                    listener.onError(StandInAd.positionIdError());
+                    return;
+                }
+                if (container == null) {
+                    listener.onError(StandInAd.error(-1, "no splash container", ""));
+                    return;
+                }
+                adView = StandInAd.createAdView(container.getContext(), "splash", StandInAd.COLOR_SPLASH,
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAdClicked();
+                            }
+                        }, new Runnable() {
+                            @Override
+                            public void run() {
+                                StandInAd.remove(adView);
+                                listener.onAdSkip();
+                            }
+                        });
+                container.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+                listener.onAdShow();
+            }
+        });
+    }
+}

@@ -2,7 +2,7 @@
  * Stand-in for the SDK's server (not the real one): a small HTTP server on this machine. It serves
  * only what the run gives it (a config JSON file and a folder of documents), answers the way
  * NetworkClient reads answers, and decodes, prints and keeps every request it gets (REQUESTS).
- * Routes: see /work/notes/PROTOCOL-B.md.
+ * Routes: see README.md, "The server stand-in".
  * Start from Java: SnsServer.start(port, configFile, docsDir) (port 0 = a free port; returns the
  * port), then set the system property "sns.server" to "http://localhost:<port>/".
  * Start from a shell: java ... com.android.sns.server.SnsServer [port] [configFile] [docsDir].

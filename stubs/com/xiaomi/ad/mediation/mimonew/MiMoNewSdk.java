@@ -1,6 +1,7 @@
 package com.xiaomi.ad.mediation.mimonew;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import com.xiaomi.ad.mediation.StandInAd;
@@ -8,7 +9,8 @@ import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
 /**
  * Stand-in for the Xiaomi mediation SDK's entry point (the real SDK is not available here): init
- * answers success on the main thread.
+ * answers success on the main thread, at once when it is called there (so the SDK is ready before
+ * any ad is loaded), else posted to it.
  */
 public class MiMoNewSdk {
     private static final String TAG = "MiMoNewSdk";
@@ -20,6 +22,10 @@ public class MiMoNewSdk {
                             final IMediationConfigInitListener listener) {
         if (config != null && config.isDebug()) {
             Log.d(TAG, "init " + appId + " " + appName);
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            listener.onSuccess();
+            return;
         }
         StandInAd.post(new Runnable() {
             @Override

@@ -128,7 +128,7 @@ public class AdvertController implements SdkEventListener {
             if (ad != null) {
                 // Work runs on the UI thread of the current game activity and is dropped when
                 // there is none or it is finishing. The ad is always re-requested; it is attached
-                // only when visibility is true.
+                // when visibility is true and taken off the screen when it is false.
                 final Activity activity = ContextManager.getInstance().getGameActivity();
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(new Runnable() {
@@ -137,6 +137,8 @@ public class AdvertController implements SdkEventListener {
                             ad.requestAfterDelay(activity);
                             if (visibility) {
                                 ad.attach(activity);
+                            } else {
+                                ad.dismiss();
                             }
                         }
                     });

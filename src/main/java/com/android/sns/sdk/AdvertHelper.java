@@ -30,11 +30,11 @@ public class AdvertHelper
     public static String buildAdvertKey(AdvertEntry entry) {
         StringBuilder key = new StringBuilder();
         if (entry != null) {
-            key.append(String.format("%04d", entry.getID()))
+            key.append(String.format("%04d", Integer.valueOf(entry.getID())))
                     .append(entry.getExposureStyle());
 
             StringBuilder info = new StringBuilder();
-            info.append(String.format("%04d", entry.getID())).append(entry.getExposureStyle())
+            info.append(String.format("%04d", Integer.valueOf(entry.getID()))).append(entry.getExposureStyle())
                     .append("|");
             if (entry.getChannelList() != null && entry.getChannelList().size() > 0) {
                 for (ChannelEntry ce : entry.getChannelList()) {
@@ -76,7 +76,7 @@ public class AdvertHelper
     }
 
     /**
-     * Styles 2 and 6 both map to 201. Style 5 breaks out and, like unknown styles, gets 200.
+     * Styles 2 and 6 both map to 201. Unknown styles get 200.
      */
     private static String exposureStyleToCode(int style) {
         switch (style) {
@@ -85,7 +85,7 @@ public class AdvertHelper
             case 6:
                 return CODE_201;
             case 5:
-                break;
+                return CODE_204;
             case 4:
                 return CODE_205;
             case 3:

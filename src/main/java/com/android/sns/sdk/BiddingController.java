@@ -44,6 +44,7 @@ public class BiddingController {
         if (entries == null) return;
         Context context = activity != null ? activity : ContextManager.getInstance().getApplicationContext();
         for (BiddingPlatformEntry entry : entries) {
+            LogUtils.d(TAG, "init bidding platform " + entry.getPlatformName());
             BiddingPlatformRequest request = new BiddingPlatformRequest(entry);
             request.initPlatform(context);
             platforms.add(request);

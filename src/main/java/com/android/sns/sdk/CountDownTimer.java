@@ -18,7 +18,7 @@ public abstract class CountDownTimer {
    private long mStopTimeInFuture;
 
    /**
-    * Length of the latest pause. It is added to mStopTimeInFuture when the time left is computed.
+    * Total length of the pauses. It is added to mStopTimeInFuture when the time left is computed.
     */
    private long mPauseInterval;
 
@@ -60,7 +60,7 @@ public abstract class CountDownTimer {
  public final synchronized CountDownTimer resume() {
         if (mPaused) {
             mPaused = false;
-            mPauseInterval = SystemClock.elapsedRealtime() - mLastPauseTime;
+            mPauseInterval += SystemClock.elapsedRealtime() - mLastPauseTime;
             mHandler.sendMessage(mHandler.obtainMessage(MSG_TICK));
         }
         return this;

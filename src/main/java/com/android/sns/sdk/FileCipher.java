@@ -34,7 +34,7 @@ public class FileCipher {
 	}
 
 	/**
-	 * 通过解密Cipher将文件写入目标文件
+	 * 通过加密Cipher将文件写入目标文件
 	 * @param file 源文件
 	 * @param destFile 输出文件
 	 */
@@ -47,7 +47,7 @@ public class FileCipher {
 		try {
 			in=new FileInputStream(file);
 			outputStream=new FileOutputStream(destFile);
-			cos=new CipherOutputStream(outputStream, decryptCipher);
+			cos=new CipherOutputStream(outputStream, encryptCipher);
 			byte[] cache=new byte[1024];
 			int nRead = 0;
 			while((nRead=in.read(cache))>0){
@@ -70,7 +70,7 @@ public class FileCipher {
 
 
 	/**
-	 * 通过加密Cipher读取文件并写入目标文件
+	 * 通过解密Cipher读取文件并写入目标文件
 	 * @param file 源文件
 	 * @param destFile 输出文件
 	 */
@@ -83,7 +83,7 @@ public class FileCipher {
 		try {
 			in=new FileInputStream(file);
 			outputStream=new FileOutputStream(destFile);
-			cis=new CipherInputStream(in,encryptCipher);
+			cis=new CipherInputStream(in,decryptCipher);
 			byte[] cache=new byte[1024];
 			int nRead = 0;
 			while ((nRead=cis.read(cache))>0) {

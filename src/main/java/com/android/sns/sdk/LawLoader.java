@@ -78,6 +78,8 @@ public final class LawLoader {
                 public void onResponse(AgeAppropriateEntry entry, ErrorCode errorCode) {
                     if (entry != null && entry.haveResult()) {
                         GlobalEntryHolder.getInstance().cacheAgeAppropriate(entry);
+                        // Held as the law too: onFinished readers (AgeGradeIcon) take the text from getLaw.
+                        GlobalEntryHolder.getInstance().cacheLaw(APPROPRIATE_KEY, entry.getContent());
                         SpUtil.putInt(ctx, "imp", "age", entry.getAge());
                         cacheProtoContent(ctx, APPROPRIATE_KEY, entry.getContent());
                         if (cb != null) cb.onFinished(true);
@@ -146,7 +148,7 @@ public final class LawLoader {
     }
 
     /**
-     * All three must hold: the stored flag, a stored version not above the holder's last version,
+     * All three must hold: the stored flag, a stored version not below the holder's last version,
      * and the file on disk. A stored version of -1, meaning never written, always counts as stale.
      */
     public static boolean isProtoCached(Context ctx, String key) {
@@ -156,7 +158,7 @@ public final class LawLoader {
         String verMes = "cache version " + verCached + " " + lastVer;
         boolean isLatestVer = false;
         if (verCached != -1) {
-            isLatestVer = verCached <= lastVer;
+            isLatestVer = verCached >= lastVer;
         }
         String fileName = key;
         File file = new File(ctx.getFilesDir() + "/proto", fileName);

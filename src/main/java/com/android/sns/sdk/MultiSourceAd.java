@@ -588,11 +588,12 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
     }
 
     @Override
-    public void onAdError(final BaseAdapter adapter, final ErrorCode error, String msg) {
+    public void onAdError(final BaseAdapter adapter, final ErrorCode error, final String msg) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
                 report(adapter, ACTION_FAILED);
+                reportError(adapter, msg);
                 if (adapter == preloadChannel && loading) {
                     // Load failed: the next channel is tried.
                     destroyChannel(adapter);
@@ -754,6 +755,17 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         } else {
             ProgressReport.reportAdEvent(context, entry.getChannelPosID(), advert.getID(), type, "0", action);
         }
+    }
+
+    /**
+     * The channel's error "code|message" as event ADSDK "code|advertId|posId|message", as
+     * AdPreLoader reports it.
+     */
+    private void reportError(BaseAdapter adapter, String msg) {
+        if (adapter == null || adapter.getChannelEntry() == null || msg == null || msg.isEmpty()) return;
+        String[] parts = msg.split("[|]");
+        ProgressReport.reportCustomEvent(context, "ADSDK", parts[0] + "|" + advert.getID() + "|"
+                + adapter.getChannelEntry().getChannelPosID() + (parts.length > 1 ? "|" + parts[1] : ""));
     }
 
     private void destroyChannel(BaseAdapter channel) {

@@ -70,13 +70,13 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
             width = ViewGroup.LayoutParams.WRAP_CONTENT;
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        // A positive deviation sets the left margin and a negative one sets the right margin. Zero
-        // leaves both margins unset.
+        // A positive deviation sets the left margin and a negative one sets the right margin, by
+        // its size. Zero leaves both margins unset.
         if (advert != null && advert.getBannerDeviateDip() > 0) {
             layoutParams.leftMargin = ScreenUtil2.dpToPx(context, advert.getBannerDeviateDip());
         }
         if (advert != null && advert.getBannerDeviateDip() < 0) {
-            layoutParams.rightMargin = ScreenUtil2.dpToPx(context, advert.getBannerDeviateDip());
+            layoutParams.rightMargin = ScreenUtil2.dpToPx(context, -advert.getBannerDeviateDip());
         }
         return new ViewLayoutInfo(width, height, gravity, layoutParams);
     }

@@ -63,9 +63,9 @@ public class TimerTicker extends AbstractTimerController {
 
         @Override
         public void run() {
-            // Counts start at 1 per task, so a new schedule restarts from 1. This runs on the
+            // Counts start at 0 per task, so a new schedule restarts from 0. This runs on the
             // Timer thread, not the UI thread.
-            int curPosition = ++tickCount;
+            int curPosition = tickCount++;
             if (listener != null) {
                 /**
                  * 通知当前计数

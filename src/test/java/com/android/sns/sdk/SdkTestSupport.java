@@ -1,11 +1,24 @@
 package com.android.sns.sdk;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sns.sdk.base.task.SDKTaskManager;
 import com.android.sns.server.SnsServer;
 
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -27,6 +40,77 @@ public final class SdkTestSupport {
     public static void startServer(String config, String docs) throws Exception {
         ShadowLog.stream = System.out;
         SnsServer.start(URI.create(System.getProperty("sns.server")).getPort(), config, docs);
+    }
+
+    /**
+     * The requests the server got so far whose param has this value, e.g. ("cv", "cfgParsed").
+     */
+    public static List<Map<String, String>> requests(String param, String value) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> request : new ArrayList<>(SnsServer.REQUESTS)) {
+            if (value.equals(request.get(param))) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A config file with this JSON, for a test that needs its own config.
+     */
+    public static String configFile(String json) throws IOException {
+        File file = File.createTempFile("config", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    /**
+     * How many lines of this log tag so far start with prefix.
+     */
+    public static int logCount(String tag, String prefix) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(prefix)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The first TextView (or Button) under root whose text is text, null if none.
+     */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits (up to 20 s each) until the SDK's work thread has run every task queued so far
+     * (requests, reports, the callbacks they call there), then the tasks those queued.
+     */
+    public static void drain() throws InterruptedException {
+        for (int round = 0; round < 2; round++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            SDKTaskManager.getInstance().executeWorkTask(new Runnable() {
+                @Override
+                public void run() {
+                    done.countDown();
+                }
+            });
+            done.await(20, TimeUnit.SECONDS);
+        }
     }
 
     /**

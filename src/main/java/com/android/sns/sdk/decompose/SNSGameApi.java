@@ -3,6 +3,7 @@ package com.android.sns.sdk.decompose;
 import com.android.sns.sdk.AdvertPlugsController;
 import com.android.sns.sdk.GameMessageDispatcher;
 import com.android.sns.sdk.SnsSdkController;
+import com.android.sns.sdk.activity.GameTouchListener;
 import com.android.sns.sdk.base.manager.ContextManager;
 import com.android.sns.sdk.base.msg.MessageTranslator;
 import com.android.sns.sdk.util.SDKLog;
@@ -44,6 +45,16 @@ public class SNSGameApi {
         touchListenerUpdater = updater;
     }
 
+    /**
+     * Sets the game activity's touch listener under key through the kept updater; nothing before
+     * the game activity has started.
+     */
+    public static void updateTouchListener(String key, GameTouchListener listener) {
+        DecomposeTouchListener updater = touchListenerUpdater;
+        if (updater == null) return;
+        updater.updateListener(key, listener);
+    }
+
     public static void showAd(String id) {
         deliver(id);
     }
@@ -52,15 +63,33 @@ public class SNSGameApi {
         deliver(id);
     }
 
+    /**
+     * Shows the poster at this position, now or once its ad is loaded (nothing before the config
+     * is in).
+     */
     public static void showPoster(String id) {
-        deliver(id);
+        AdvertPlugsController.getInstance().setAdAvailable(id, true);
     }
 
     /**
-     * Resets the poster at this position and requests the next one.
+     * Takes the poster at this position off the screen and requests the next one.
      */
     public static void closePoster(String id) {
-        AdvertPlugsController.getInstance().releaseAd(id);
+        AdvertPlugsController.getInstance().setAdAvailable(id, false);
+    }
+
+    /**
+     * The player clicked the game's poster at this position: its native slot shows its ad.
+     */
+    public static void onPosterClick(String id) {
+        AdvertPlugsController.getInstance().onPosterClick(id);
+    }
+
+    /**
+     * The slot's state goes to the game as ThreadGetState(JSON).
+     */
+    public static void queryAdState(String id) {
+        AdvertPlugsController.getInstance().queryAdState(id);
     }
 
     public static void show50sInterstitial() {

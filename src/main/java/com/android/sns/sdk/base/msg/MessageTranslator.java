@@ -34,7 +34,7 @@ public class MessageTranslator {
         BOTTOM_BANNER_ON("126"),
         SEC_50_INTERSTITIAL("150"),
         SEC_50_REWARD_VIDEO("450"),
-        FIRST_SPLASH("903"),
+        FIRST_SPLASH("901"),
         // 渠道与场景
         CHANNEL_LOGIN("500"),
         EXIT_GAME("501"),

@@ -13,9 +13,9 @@ import com.android.sns.sdk.plugs.login.proxy.ICustomLoginProxy;
 /**
  * Stand-in for the channel's sign-in service (the channel plug-in that LoginProxyFactory looks up
  * by this class name). It has no accounts: a sign-in succeeds at once and is reported through the
- * listener and the plug-in's ResultCallback; it has no exit UI of its own, so the SDK shows its
- * exit dialog; the channel's store, game centre and comment pages do not exist here and are only
- * logged.
+ * listener (result true) and the plug-in's ResultCallback (block false); it has no exit UI of its
+ * own, so the SDK shows its exit dialog; the channel's store, game centre and comment pages do not
+ * exist here and are only logged.
  */
 public class CustomLoginProxy implements ICustomLoginProxy {
     private static final String TAG = "CustomLoginProxy";
@@ -61,8 +61,9 @@ public class CustomLoginProxy implements ICustomLoginProxy {
             listener.onResult(true);
             listener.onDismiss();
         }
+        // The plug-in's flag is the block status the SDK hands to the game: signed in, not blocked.
         if (resultCallback != null) {
-            resultCallback.onFinishWithFlag(true);
+            resultCallback.onFinishWithFlag(false);
         }
     }
 

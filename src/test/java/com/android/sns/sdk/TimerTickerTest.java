@@ -1,0 +1,54 @@
+package com.android.sns.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerTickerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SdkTestSupport.startServer(null, null);
+    }
+
+    /**
+     * The start's timer report begins with index 0 (the bare name); stopped and restarted through
+     * the callback queue, it ticks again from 0 with the same listener.
+     */
+    @Test
+    public void timerReportStartsAtIndexZeroAndRestarts() throws Exception {
+        SdkTestSupport.idle(1500);
+        List<String> points = timerPoints();
+        assertEquals("Timer_Log_Reporting", points.get(0));
+        assertEquals("Timer_Log_Reporting_1", points.get(1));
+
+        TimerTicker.getInstance().stop();
+        SdkTestSupport.idle(300);
+        int stopped = timerPoints().size();
+        CallbackQueue.getInstance().addCallback(TimerTicker.getInstance());
+        CallbackQueue.getInstance().runCallbacks();
+        CallbackQueue.getInstance().runCallbacks();
+        SdkTestSupport.idle(500);
+        points = timerPoints();
+        assertEquals(stopped + 1, points.size());
+        assertEquals("Timer_Log_Reporting", points.get(stopped));
+    }
+
+    private static List<String> timerPoints() {
+        List<String> points = new ArrayList<>();
+        for (Map<String, String> request : SdkTestSupport.requests("ck", "NewPoint")) {
+            if (request.get("cv").startsWith("Timer_Log_Reporting")) {
+                points.add(request.get("cv"));
+            }
+        }
+        return points;
+    }
+}

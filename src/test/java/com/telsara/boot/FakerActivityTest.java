@@ -1,0 +1,87 @@
+package com.telsara.boot;
+
+import static org.junit.Assert.assertEquals;
+
+import com.android.sns.sdk.AdConfigSource;
+import com.android.sns.sdk.DeliveryTask;
+import com.android.sns.sdk.GameMessageDispatcher;
+import com.android.sns.sdk.PluginInfo;
+import com.android.sns.sdk.SdkTestSupport;
+import com.game.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The game activity's native commands and translation: a command from the native side is logged
+ * and, on the main looper, asks for the SDK's ad after its delay; known strings are rewritten,
+ * longer phrases first; saveTrans appends to files/eng11.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FakerActivityTest {
+
+    @Test
+    public void nativeCommandsAskForTheAdAfterTheirDelay() throws Exception {
+        SdkTestSupport.startServer(null, null);
+        final UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        final List<String> messages = new ArrayList<>();
+        GameMessageDispatcher.getInstance().addReceiver(new AdConfigSource() {
+            @Override
+            public void onAdEvent(DeliveryTask task) {
+                messages.add(task.getSource().getName());
+            }
+
+            @Override
+            public boolean isAdEnabled(PluginInfo info) {
+                return true;
+            }
+
+            @Override
+            public String getAdId(PluginInfo info) {
+                return "";
+            }
+
+            @Override
+            public String[] getAdKeys(PluginInfo info) {
+                return null;
+            }
+        });
+
+        // From a native thread; handled on the main looper.
+        Thread nativeThread = new Thread(() -> game.onJniCall("inter_161"));
+        nativeThread.start();
+        nativeThread.join();
+        game.onJniCall("dialog_200");
+        game.onJniCall("unknown_1");
+        SdkTestSupport.idle(900);
+        assertEquals(3, SdkTestSupport.logCount("JniBridge", ""));
+        assertEquals(Arrays.asList(), messages);
+        SdkTestSupport.idle(200);
+        // 161 is an interstitial: a game message; 200 (a poster) is no message.
+        assertEquals(Arrays.asList("161"), messages);
+    }
+
+    @Test
+    public void translationRewritesLongerPhrasesFirstAndSaveTransAppends() throws Exception {
+        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        assertEquals("要求等级", game.onTranslate("REQUIRED LVL"));
+        assertEquals("升级你的木筏 / 升级 / 等级", game.onTranslate("UPGRADE YOUR RAFT / UPGRADE / LVL"));
+        assertEquals("Not a known text", game.onTranslate("Not a known text"));
+
+        game.saveTrans();
+        game.fileWriter.write("first ");
+        game.fileWriter.close();
+        game.saveTrans();
+        game.fileWriter.write("second");
+        game.fileWriter.close();
+        assertEquals("first second", new String(Files.readAllBytes(new File(game.getFilesDir(), "eng11").toPath()), "UTF-8"));
+    }
+}

@@ -20,8 +20,14 @@ public class RequestParamsTest {
 
     @Test
     public void paramsCarryTheAppAndAKeyOfTimeSequenceLaunchesAndForegroundTime() throws Exception {
-        // No timer report may take a sequence number in between (one test: one Application, one timer).
+        // No timer report may take a sequence number in between (one test: one Application, one timer):
+        // a tick already running takes its number on the timer's thread, which ends after it once stopped.
         TimerTicker.getInstance().stop();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                thread.join(2000);
+            }
+        }
         Context context = RuntimeEnvironment.getApplication();
         RequestParams.resetSequence();
         LinkedHashMap<String, String> event = RequestParams.buildLogUpcParams(context, "gamelog", "level 3");

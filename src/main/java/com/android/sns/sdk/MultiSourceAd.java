@@ -172,13 +172,10 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
      */
     @Override
     public void reset() {
+        stopAd(activity);
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                showPending = false;
-                handler.removeCallbacks(requestTask);
-                requestScheduled = false;
-                stopRefresh();
                 destroyChannel(preloadChannel);
                 destroyChannel(currentChannel);
                 loading = false;

@@ -53,10 +53,10 @@ public final class StandInAd {
     }
 
     /**
-     * A click on the box runs onClick, a click on "X" runs onClose.
+     * A click on the box runs onClick; a click on "X" takes the box off the screen, then runs onClose.
      */
     public static View createAdView(Context context, String kind, int color, final Runnable onClick, final Runnable onClose) {
-        FrameLayout box = new FrameLayout(context);
+        final FrameLayout box = new FrameLayout(context);
         box.setBackgroundColor(color);
         box.setContentDescription("AD " + kind);
         box.setOnClickListener(new View.OnClickListener() {
@@ -82,6 +82,7 @@ public final class StandInAd {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                remove(box);
                 onClose.run();
             }
         });

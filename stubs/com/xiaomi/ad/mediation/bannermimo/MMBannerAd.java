@@ -50,7 +50,6 @@ public class MMBannerAd {
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                StandInAd.remove(adView);
                                 listener.onAdDismissed();
                             }
                         });

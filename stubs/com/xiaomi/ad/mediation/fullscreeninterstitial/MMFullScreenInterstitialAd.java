@@ -52,7 +52,6 @@ public class MMFullScreenInterstitialAd {
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                StandInAd.remove(adView);
                                 if (l != null) {
                                     l.onAdVideoComplete(MMFullScreenInterstitialAd.this);
                                     l.onAdClosed(MMFullScreenInterstitialAd.this);

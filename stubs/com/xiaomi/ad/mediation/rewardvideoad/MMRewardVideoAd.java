@@ -55,7 +55,6 @@ public class MMRewardVideoAd {
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                StandInAd.remove(adView);
                                 if (l != null) {
                                     l.onAdVideoComplete(MMRewardVideoAd.this);
                                     l.onAdReward(MMRewardVideoAd.this, new MMAdReward());

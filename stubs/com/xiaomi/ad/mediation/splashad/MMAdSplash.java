@@ -30,7 +30,6 @@ public class MMAdSplash {
     }
 
     private final String positionId;
-    private View adView;
 
     public MMAdSplash(Activity activity, String positionId) {
         this.positionId = positionId;
@@ -55,7 +54,7 @@ public class MMAdSplash {
                     listener.onError(StandInAd.error(-1, "no splash container", ""));
                     return;
                 }
-                adView = StandInAd.createAdView(container.getContext(), "splash", StandInAd.COLOR_SPLASH,
+                View adView = StandInAd.createAdView(container.getContext(), "splash", StandInAd.COLOR_SPLASH,
                         new Runnable() {
                             @Override
                             public void run() {
@@ -64,7 +63,6 @@ public class MMAdSplash {
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                StandInAd.remove(adView);
                                 listener.onAdSkip();
                             }
                         });

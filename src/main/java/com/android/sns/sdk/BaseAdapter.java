@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.android.sns.sdk.ab.entry.ChannelEntry;
 import com.android.sns.sdk.base.manager.ContextManager;
+import com.android.sns.sdk.base.util.ViewUtil;
 import com.android.sns.sdk.plugs.ad.ErrorCode;
 
 /**
@@ -185,10 +186,11 @@ public abstract class BaseAdapter {
         }, delayMillis);
     }
 
+    /**
+     * 在当前线程上立即移除（不经 activity 转到主线程）。
+     */
     protected void removeFromParent(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        ViewUtil.removeFromParent(null, view);
     }
 
     private void dispatch(String adId, String type) {

@@ -7,15 +7,12 @@ import com.android.sns.sdk.ab.entry.BiddingPlatformEntry;
 import com.android.sns.sdk.base.manager.ContextManager;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 竞价平台管理：为配置中的每个竞价平台建一个 BiddingPlatformRequest 并初始化其 SDK。
  */
 public class BiddingController {
     private static final String TAG = "BiddingController";
-
-    private final List<BiddingPlatformRequest> platforms = new ArrayList<>();
 
     public static class Holder {
         private static volatile BiddingController INSTANCE = new BiddingController();
@@ -36,18 +33,14 @@ public class BiddingController {
     }
 
     /**
-     * The platforms of the previous config are dropped. Without an activity the platforms are
-     * initialized with the application context.
+     * Without an activity the platforms are initialized with the application context.
      */
     public synchronized void initPlatforms(Activity activity, ArrayList<BiddingPlatformEntry> entries) {
-        platforms.clear();
         if (entries == null) return;
         Context context = activity != null ? activity : ContextManager.getInstance().getApplicationContext();
         for (BiddingPlatformEntry entry : entries) {
             LogUtils.d(TAG, "init bidding platform " + entry.getPlatformName());
-            BiddingPlatformRequest request = new BiddingPlatformRequest(entry);
-            request.initPlatform(context);
-            platforms.add(request);
+            new BiddingPlatformRequest(entry).initPlatform(context);
         }
     }
 }

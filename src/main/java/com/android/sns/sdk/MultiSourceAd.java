@@ -52,8 +52,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
 
     protected AdvertEntry advert;
 
-    protected ConfigEntry configEntry;
-
     /**
      * 正在展示或最后展示的渠道。
      */
@@ -124,7 +122,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
     public MultiSourceAd(Context context, AdvertEntry advert, ConfigEntry configEntry) {
         this.context = context;
         this.advert = advert;
-        this.configEntry = configEntry;
         if (advert != null) {
             this.viewLoc = advert.getViewLoc();
             this.btnLoc = advert.getBtnLoc();
@@ -210,9 +207,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
      * one is under way: at once when the first flag is true, else after the slot's interval.
      */
     public boolean requestAfterDelay(Activity activity, boolean... immediately) {
-        if (activity != null) {
-            this.activity = activity;
-        }
+        setHost(activity);
         if (isPreloadReady()) {
             return true;
         }
@@ -334,9 +329,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
      * With autoShow the slot shows its ad now if one is loaded, else as soon as one loads.
      */
     public void showAd(final Activity activity, final boolean autoShow) {
-        if (activity != null) {
-            this.activity = activity;
-        }
+        setHost(activity);
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -361,9 +354,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
     }
 
     public void tryShowPreload(final Activity activity) {
-        if (activity != null) {
-            this.activity = activity;
-        }
+        setHost(activity);
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -430,9 +421,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
      * it closed.
      */
     public void closeAd(Activity activity) {
-        if (activity != null) {
-            this.activity = activity;
-        }
+        setHost(activity);
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -491,9 +480,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
     }
 
     public void resume(final Activity activity) {
-        if (activity != null) {
-            this.activity = activity;
-        }
+        setHost(activity);
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -785,6 +772,15 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         JSONObject json = JsonUtil.parseObject(frame);
         if (json == null) return null;
         return BtnLocEntry.of(JsonUtil.parseObject(ButtonLayoutUtil.adjustLayout(json)));
+    }
+
+    /**
+     * A given activity becomes the slot's host; null keeps the one it has.
+     */
+    private void setHost(Activity activity) {
+        if (activity != null) {
+            this.activity = activity;
+        }
     }
 
     protected Activity hostActivity() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.sns.sdk.base.manager.ContextManager;
 
 /**
- * The application context for code that has none at hand: ContextManager's, else SnsApplication's.
+ * The application context for code that has none at hand: ContextManager's.
  */
 public class SdkContextProvider {
 
@@ -33,10 +33,6 @@ public class SdkContextProvider {
      * Null before the application has started.
      */
     public Context getContext() {
-        Context context = ContextManager.getInstance().getApplicationContext();
-        if (context == null && SnsApplication.getInstance() != null) {
-            context = SnsApplication.getInstance().getAppContext();
-        }
-        return context;
+        return ContextManager.getInstance().getApplicationContext();
     }
 }

@@ -79,9 +79,4 @@ public class AdvertEntry {
     public LinkedList<ChannelEntry> getChannelList() {
         return channelList;
     }
-
-    @Override
-    public String toString() {
-        return "AdvertEntry{" + id + " style " + exposureStyle + " " + channelList + "}";
-    }
 }

@@ -63,9 +63,4 @@ public class ChannelEntry {
     public int getChannelUseForm() {
         return channelUseForm;
     }
-
-    @Override
-    public String toString() {
-        return "ChannelEntry{" + snsPlacementID + " " + channelNewAp + "/" + channelUseForm + " " + channelPosID + "}";
-    }
 }

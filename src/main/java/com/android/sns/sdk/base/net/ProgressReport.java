@@ -2,9 +2,9 @@ package com.android.sns.sdk.base.net;
 
 import android.content.Context;
 
+import com.android.sns.sdk.ConfigFetchTask;
 import com.android.sns.sdk.HttpRequest;
 import com.android.sns.sdk.LogUtils;
-import com.android.sns.sdk.NetworkClient;
 import com.android.sns.sdk.RequestParams;
 import com.android.sns.sdk.base.task.SDKTaskManager;
 import com.android.sns.sdk.base.util.StringUtil;
@@ -67,14 +67,10 @@ public class ProgressReport {
         reportAdEvent(context, channelPosId, placementId, channelType, extra + "_" + ecpm, action);
     }
 
-    private static void send(final Context context, String api, LinkedHashMap<String, String> params) {
-        final HttpRequest request = new HttpRequest(StringUtil.buildRequestURL(api), HttpRequest.POST);
+    private static void send(Context context, String api, LinkedHashMap<String, String> params) {
+        HttpRequest request = new HttpRequest(StringUtil.buildRequestURL(api), HttpRequest.POST);
         request.setBody(RequestParams.encodeQuery(params));
-        SDKTaskManager.getInstance().executeWorkTask(new Runnable() {
-            @Override
-            public void run() {
-                NetworkClient.getInstance().request(context, request);
-            }
-        });
+        // Without a callback the task only sends the request.
+        SDKTaskManager.getInstance().executeWorkTask(new ConfigFetchTask(context, request));
     }
 }

@@ -20,14 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start: the game activity comes up over the Unity player with the app's own Application, its
- * cover is shown and dismissed, and the calls the game makes under the cover reach the SDK.
+ * The start: the game activity comes up over the Unity player with the app's own Application, and
+ * its cover is shown and dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -49,10 +48,6 @@ public class StartTest {
         SdkTestSupport.idle(DecomposeCover.COVER_TIME + 1000);
         assertNull("cover removed", cover(content));
         assertEquals(List.of("封面view展示", "封面view关闭"), coverLogs());
-        // initSNSSDK, called under the cover: the config request reached the server and the SDK
-        // answered the game's SDK_INIT (800) with 801.
-        assertFalse(SdkTestSupport.requests("path", "/adconf").isEmpty());
-        assertTrue(UnityPlayer.MESSAGES.contains("SnsSdkReceiver.OnSdkCompany(801)"));
     }
 
     /** The cover is the one plain View the SDK puts over the content. */

@@ -33,13 +33,6 @@ public final class StandInAd {
         MAIN.post(task);
     }
 
-    /**
-     * What a loader answers for an empty position id: -300 with external code 40019.
-     */
-    public static MMAdError positionIdError() {
-        return error(-300, "position id is empty", "40019");
-    }
-
     public static MMAdError error(int code, String message, String externalCode) {
         return new MMAdError(code, message, externalCode);
     }

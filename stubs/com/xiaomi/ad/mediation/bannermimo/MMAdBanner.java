@@ -1,7 +1,6 @@
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -12,7 +11,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Xiaomi mediation SDK's banner loader (the real SDK is not available here):
- * answers with one banner for a non-empty position id, with an error for an empty one.
+ * answers with one banner.
  */
 public class MMAdBanner {
 
@@ -22,10 +21,7 @@ public class MMAdBanner {
         void onBannerAdLoadError(MMAdError error);
     }
 
-    private final String positionId;
-
     public MMAdBanner(Activity activity, String positionId) {
-        this.positionId = positionId;
     }
 
     /**
@@ -38,10 +34,6 @@ public class MMAdBanner {
         StandInAd.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(positionId)) {
-                    listener.onBannerAdLoadError(StandInAd.positionIdError());
-                    return;
-                }
                 listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config)));
             }
         });

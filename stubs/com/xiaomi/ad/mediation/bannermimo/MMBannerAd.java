@@ -36,10 +36,6 @@ public class MMBannerAd {
             @Override
             public void run() {
                 ViewGroup container = StandInAd.bannerContainer(config);
-                if (container == null) {
-                    listener.onAdRenderFail(-1, "no banner container");
-                    return;
-                }
                 StandInAd.remove(adView);
                 adView = StandInAd.createAdView(container.getContext(), "banner", StandInAd.COLOR_BANNER,
                         new Runnable() {

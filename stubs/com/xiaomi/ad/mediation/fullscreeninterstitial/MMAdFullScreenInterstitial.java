@@ -1,7 +1,6 @@
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -9,7 +8,7 @@ import com.xiaomi.ad.mediation.StandInAd;
 
 /**
  * Stand-in for the Xiaomi mediation SDK's full-screen interstitial loader (the real SDK is not
- * available here): answers with an ad for a non-empty position id, with an error for an empty one.
+ * available here): answers with an ad.
  */
 public class MMAdFullScreenInterstitial {
 
@@ -19,10 +18,7 @@ public class MMAdFullScreenInterstitial {
         void onFullScreenInterstitialAdLoadError(MMAdError error);
     }
 
-    private final String positionId;
-
     public MMAdFullScreenInterstitial(Activity activity, String positionId) {
-        this.positionId = positionId;
     }
 
     /**
@@ -35,10 +31,6 @@ public class MMAdFullScreenInterstitial {
         StandInAd.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(positionId)) {
-                    listener.onFullScreenInterstitialAdLoadError(StandInAd.positionIdError());
-                    return;
-                }
                 listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
             }
         });

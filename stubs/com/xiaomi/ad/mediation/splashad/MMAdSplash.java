@@ -1,7 +1,6 @@
 package com.xiaomi.ad.mediation.splashad;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +12,6 @@ import com.xiaomi.ad.mediation.StandInAd;
 /**
  * Stand-in for the Xiaomi mediation SDK's splash (the real SDK is not available here): load puts
  * an "AD splash" box in the config's splash container and reports it shown; "X" skips it.
- * An empty position id is an error.
  */
 public class MMAdSplash {
 
@@ -29,10 +27,7 @@ public class MMAdSplash {
         void onError(MMAdError error);
     }
 
-    private final String positionId;
-
     public MMAdSplash(Activity activity, String positionId) {
-        this.positionId = positionId;
     }
 
     /**
@@ -46,14 +41,6 @@ public class MMAdSplash {
             @Override
             public void run() {
                 ViewGroup container = StandInAd.splashContainer(config);
-                if (TextUtils.isEmpty(positionId)) {
-                    listener.onError(StandInAd.positionIdError());
-                    return;
-                }
-                if (container == null) {
-                    listener.onError(StandInAd.error(-1, "no splash container", ""));
-                    return;
-                }
                 View adView = StandInAd.createAdView(container.getContext(), "splash", StandInAd.COLOR_SPLASH,
                         new Runnable() {
                             @Override

@@ -167,8 +167,9 @@ public class MiBannerAdapter extends BaseAdapter implements AdMarker2 {
 
         @Override
         public void onAdClicked() {
-            // Reported to the slot as a click.
+            // A click tears the banner down.
             notifyAdClicked();
+            destroyAd(activity);
         }
 
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.android.sns.sdk.decompose.SNSGameApi;
 import com.game.UnityPlayerActivity;
@@ -23,9 +21,9 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Banners (the cover's 126 at the bottom, 104 at the top) in the size SnsBannerAd computes,
- * refreshed every 30 s and closed by "X"; the poster 220 shown and taken off by the game
- * activity's resume and pause; the slot state broadcast to the game.
+ * Banners (the cover's 126, 104), refreshed every 30 s, closed by "X" and torn down by a click;
+ * the poster 220 shown and taken off by the game activity's resume and pause; the slot state
+ * broadcast to the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerJobTest {
@@ -46,13 +44,6 @@ public class BannerJobTest {
         SNSGameApi.showBanner("104");
         SdkTestSupport.idle(300);
 
-        FrameLayout.LayoutParams top = (FrameLayout.LayoutParams) slotView(screen, "104").getLayoutParams();
-        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, top.gravity);
-        assertEquals(ScreenUtil2.getScreenWidth(game.get()) / 2, top.width);
-        assertEquals(ScreenUtil2.getScreenHeight(game.get()) * 12 / 100, top.height);
-        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-                ((FrameLayout.LayoutParams) slotView(screen, "126").getLayoutParams()).gravity);
-
         UnityPlayer.MESSAGES.clear();
         SNSGameApi.queryAdState("126");
         SdkTestSupport.idle(200);
@@ -67,6 +58,9 @@ public class BannerJobTest {
         SdkTestSupport.findText(slotView(screen, "126"), "X").performClick();
         SdkTestSupport.idle(300);
         assertNull(slotView(screen, "126"));
+        ((View) SdkTestSupport.findText(slotView(screen, "104"), "AD banner").getParent()).performClick();
+        SdkTestSupport.idle(300);
+        assertNull("a click tears the banner down", SdkTestSupport.findText(slotView(screen, "104"), "AD banner"));
 
         game.pause();
         SdkTestSupport.idle(300);

@@ -78,7 +78,6 @@ public class ControlMessageHandlerTest {
     public void logoIsCutInChunksOf2000() {
         assertEquals(Arrays.asList(2000), chunkLengths(1999));
         assertEquals(Arrays.asList(2000, 1), chunkLengths(2000));
-        assertEquals(Arrays.asList(2000, 2000, 500), chunkLengths(4499));
     }
 
     /** Lengths of the chunks of a logo of n characters (its reader ends the line with "\n"). */

@@ -2,7 +2,6 @@ package com.android.sns.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkTest {
@@ -40,19 +43,30 @@ public class DeeplinkTest {
         install(app, "com.example.other");
         GlobalEntryHolder.getInstance().cacheConfig(SDKResponseEntry.parse(APC + "}"));
         ShadowApplication shadow = shadowOf(app);
+        List<String> launched = new ArrayList<>();
 
         DeeplinkManager.getInstance().start();
-        Thread.sleep(1500);
-        assertEquals("com.example.partner", shadow.getNextStartedActivity().getPackage());
+        SdkTestSupport.waitUntil("a launch", () -> launches(shadow, launched) >= 1);
         DeeplinkManager.getInstance().release();
-        Thread.sleep(1500);
-        assertNull(shadow.getNextStartedActivity());
+        assertEquals("com.example.partner", launched.get(0));
+        int released = launches(shadow, launched);
+        Thread.sleep(2500);
+        assertEquals("none after release", released, launches(shadow, launched));
 
         DeeplinkManager.getInstance().start();
-        Thread.sleep(3500);
-        assertEquals("com.example.other", shadow.getNextStartedActivity().getPackage());
-        assertNull(shadow.getNextStartedActivity());
+        SdkTestSupport.waitUntil("count launches stored", () -> SpUtil.getIntOrDefault(app, "dpApp", "deeplinApp", 0) == 2);
+        Thread.sleep(1500);
+        launches(shadow, launched);
+        assertEquals("up to count, in list order", Arrays.asList("com.example.partner", "com.example.other"), launched);
         assertEquals(2, SpUtil.getIntOrDefault(app, "dpApp", "deeplinApp", 0));
+    }
+
+    /** Moves the packages of the activities started so far to launched; returns its size. */
+    private static int launches(ShadowApplication shadow, List<String> launched) {
+        for (Intent next = shadow.getNextStartedActivity(); next != null; next = shadow.getNextStartedActivity()) {
+            launched.add(next.getPackage());
+        }
+        return launched.size();
     }
 
     /** "2001" applies the quick-app strategy within its limit; a new config (release) allows it again. */

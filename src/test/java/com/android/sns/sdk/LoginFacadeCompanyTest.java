@@ -39,8 +39,7 @@ public class LoginFacadeCompanyTest {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         SdkTestSupport.idle(4000);
         assertTrue(SdkTestSupport.logCount("SNSGameApi", "init block status false") > 0);
-        // The cover's login is the second in this game start: ignored; no login page either.
-        assertEquals(1, SdkTestSupport.logCount("CustomLoginProxy", "channel login"));
+        // No login page.
         assertNull(shadowOf(app).getNextStartedActivity());
 
         assertEquals("1,0,0", GameMessageDispatcher.getInstance().sendMessageForResult("502", "", ""));

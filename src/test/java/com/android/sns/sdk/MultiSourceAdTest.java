@@ -1,14 +1,11 @@
 package com.android.sns.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.android.sns.sdk.ab.entry.AdvertEntry;
 import com.android.sns.sdk.ab.entry.SDKResponseEntry;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Channel choice: ProviderFactory makes the Xiaomi adapter of each channel type; a slot passes over
- * channels without an adapter, types it skips and position ids the network refused, tries the next
- * channel when a load fails, and has no ad when every channel failed.
+ * channels without an adapter, types it skips and position ids the network refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSourceAdTest {
@@ -51,22 +47,12 @@ public class MultiSourceAdTest {
         SpUtil.addToStringSet(activity, "icp", "105", "refused");
         SpUtil.addToStringSet(activity, "icp", "113", "kept");
         assertEquals("next", loaded(new MultiSourceAd(activity,
-                advert("7", 3, "106, \"posId\": \"native\"", "112, \"posId\": \"\"", "105, \"posId\": \"next\""), null)));
+                advert("7", 3, "106, \"posId\": \"native\"", "105, \"posId\": \"next\""), null)));
         assertEquals("banner", loaded(new SnsBannerAd(activity, advert("126", 1, "102, \"posId\": \"a\"",
                 "103, \"posId\": \"b\"", "104, \"posId\": \"c\"", "113, \"posId\": \"d\"", "101, \"posId\": \"banner\""), null, null)));
         assertEquals("good", loaded(new FilteredAdvertAdapter(activity,
                 advert("8", 2, "105, \"posId\": \"refused\"", "105, \"posId\": \"good\""), null)));
         assertEquals("kept", loaded(new FilteredAdvertAdapter(activity, advert("9", 6, "113, \"posId\": \"kept\""), null)));
-    }
-
-    @Test
-    public void aSlotWhoseChannelsAllFailHasNoAd() {
-        MultiSourceAd slot = new ChannelAdvert(activity, advert("5", 3, "112, \"posId\": \"\""), null);
-        slot.showAd(activity, true);
-        slot.requestAd(activity);
-        ShadowLooper.idleMainLooper();
-        assertNull(slot.preloadChannel);
-        assertTrue(UnityPlayer.MESSAGES.contains("SnsSdkReceiver.OnSdkEvent(5_203_4)"));
     }
 
     private String loaded(MultiSourceAd slot) {

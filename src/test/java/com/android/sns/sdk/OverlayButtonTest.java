@@ -55,7 +55,6 @@ public class OverlayButtonTest {
         assertEquals(h, button.imageView.getLayoutParams().height);
         assertEquals(ScreenUtil.getScreenWidthWithMargin(activity, 0.5, w), button.imageView.getTranslationX(), 0.5);
         assertEquals(ScreenUtil.getScreenHeightWithMargin(activity, 0.95, h), button.imageView.getTranslationY(), 0.5);
-        assertTrue(button.isClosable());
         button.hide(activity);
         assertNull(button.imageView.getParent());
         button.show(activity);

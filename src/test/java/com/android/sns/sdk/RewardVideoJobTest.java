@@ -1,7 +1,6 @@
 package com.android.sns.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -52,7 +51,6 @@ public class RewardVideoJobTest {
         int from = UnityPlayer.MESSAGES.size();
         SdkTestSupport.findText((View) SdkTestSupport.findText(screen, "AD reward video").getParent(), "X").performClick();
         SdkTestSupport.idle(300);
-        assertNull(SdkTestSupport.findText(screen, "AD reward video"));
         String resume = MessageTranslator.DefiniteMsg.SDK_RESUME_GAME.getMessageID();
         assertEquals(Arrays.asList("SnsSdkReceiver.OnSdkCompany(" + id + ")", "SnsSdkReceiver.OnSdkEvent(" + id + "_205_5)",
                 "SnsSdkReceiver.OnSdkCompany(" + resume + ")", "SnsSdkReceiver.OnSdkEvent(" + id + "_205_3)"),

@@ -1,5 +1,7 @@
 package com.android.sns.sdk;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test host: starts the server stand-in on the port that pom.xml reserved (system property
@@ -98,7 +101,8 @@ public final class SdkTestSupport {
 
     /**
      * Waits (up to 20 s each) until the SDK's work thread has run every task queued so far
-     * (requests, reports, the callbacks they call there), then the tasks those queued.
+     * (requests, reports, the callbacks they call there), then the tasks those queued; fails the
+     * test if it does not.
      */
     public static void drain() throws InterruptedException {
         for (int round = 0; round < 2; round++) {
@@ -109,8 +113,18 @@ public final class SdkTestSupport {
                     done.countDown();
                 }
             });
-            done.await(20, TimeUnit.SECONDS);
+            assertTrue("the SDK's work thread did not finish", done.await(20, TimeUnit.SECONDS));
         }
+    }
+
+    /**
+     * Runs the main looper (as idle) until the condition holds, for at most 20 s, then asserts it.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int t = 0; t < 20000 && !condition.getAsBoolean(); t += 50) {
+            idle(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
     }
 
     /**

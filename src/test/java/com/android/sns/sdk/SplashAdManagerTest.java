@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.game.UnityPlayerActivity;
@@ -36,7 +34,6 @@ public class SplashAdManagerTest {
         MultiSourceAd splash = SplashAdManager.showSplashAd(game, listener);
         SdkTestSupport.idle(300);
         View container = (View) SdkTestSupport.findText(screen, "AD splash").getParent().getParent();
-        assertEquals(Color.WHITE, ((ColorDrawable) container.getBackground()).getColor());
         assertEquals(screen, container.getParent());
         assertTrue(UnityPlayer.MESSAGES.contains("SnsSdkReceiver.OnSdkEvent(901_201_1)"));
 

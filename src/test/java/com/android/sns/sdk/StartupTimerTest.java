@@ -1,7 +1,6 @@
 package com.android.sns.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.android.sns.server.SnsServer;
 import com.game.UnityPlayerActivity;
@@ -26,19 +25,19 @@ public class StartupTimerTest {
     public void theTimerReportsEverySecondInTheForegroundOnly() throws Exception {
         SdkTestSupport.startServer(null, null);
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        SdkTestSupport.idle(2200);
-        assertTrue(timerReports() >= 2);
+        SdkTestSupport.waitUntil("two timer reports", () -> timerReports() >= 2);
 
         game.pause().stop();
-        // a report under way may still arrive
-        SdkTestSupport.idle(300);
-        int stopped = timerReports();
-        SdkTestSupport.idle(2000);
-        assertEquals(stopped, timerReports());
+        // a tick under way finishes and its report is sent
+        SdkTestSupport.idle(1000);
+        SdkTestSupport.drain();
+        final int stopped = timerReports();
+        SdkTestSupport.idle(2500);
+        SdkTestSupport.drain();
+        assertEquals("no reports in the background", stopped, timerReports());
 
         game.start().resume();
-        SdkTestSupport.idle(1500);
-        assertTrue(timerReports() > stopped);
+        SdkTestSupport.waitUntil("reports again in the foreground", () -> timerReports() > stopped);
     }
 
     private static int timerReports() {

@@ -25,21 +25,23 @@ public class TimerTickerTest {
      */
     @Test
     public void timerReportStartsAtIndexZeroAndRestarts() throws Exception {
-        SdkTestSupport.idle(1500);
+        SdkTestSupport.waitUntil("two timer reports", () -> timerPoints().size() >= 2);
         List<String> points = timerPoints();
         assertEquals("Timer_Log_Reporting", points.get(0));
         assertEquals("Timer_Log_Reporting_1", points.get(1));
 
         TimerTicker.getInstance().stop();
-        SdkTestSupport.idle(300);
-        int stopped = timerPoints().size();
+        // a tick under way finishes and its report is sent
+        SdkTestSupport.idle(1000);
+        SdkTestSupport.drain();
+        final int stopped = timerPoints().size();
         CallbackQueue.getInstance().addCallback(TimerTicker.getInstance());
         CallbackQueue.getInstance().runCallbacks();
         CallbackQueue.getInstance().runCallbacks();
-        SdkTestSupport.idle(500);
+        SdkTestSupport.waitUntil("two reports after the restart", () -> timerPoints().size() >= stopped + 2);
         points = timerPoints();
-        assertEquals(stopped + 1, points.size());
         assertEquals("Timer_Log_Reporting", points.get(stopped));
+        assertEquals("one restart", "Timer_Log_Reporting_1", points.get(stopped + 1));
     }
 
     private static List<String> timerPoints() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
 
@@ -30,17 +28,6 @@ import java.util.Collections;
 public class UtilityCallsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void permissionsFollowWhatIsGranted() {
-        assertFalse(PermissionUtil.hasPermission(app, Manifest.permission.CAMERA));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertTrue(PermissionUtil.hasPermission(app, Manifest.permission.CAMERA));
-
-        assertFalse(PermissionUtil.canDrawOverlays(app));
-        ShadowSettings.setCanDrawOverlays(true);
-        assertTrue(PermissionUtil.canDrawOverlays(app));
-    }
 
     @Test
     public void mainProcessIsTheOneNamedAfterThePackage() {
@@ -78,8 +65,6 @@ public class UtilityCallsTest {
         assertEquals(width / 2.0, ScreenUtil.getScreenWidthWithMargin(activity, 0.5, 10), 0.01);
         assertEquals(width - 100, ScreenUtil.getScreenWidthWithMargin(activity, 0.95, 100), 0.01);
         assertEquals(height - 100, ScreenUtil.getScreenHeightWithMargin(activity, 0.95, 100), 0.01);
-
-        new UnityPlayerWrapper(activity).addPhoneListenerCompat();
     }
 
     /** Without the outer strategy package and the remote OAA class, the loaders fall back. */

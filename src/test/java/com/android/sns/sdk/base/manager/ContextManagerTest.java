@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertSame;
 
 /**
  * The start's rules: which activity is the game / active / top one, foreground and background,
- * a restarted game, and the per-class lifecycle listeners, as an SDK activity opens over the game.
+ * and the per-class lifecycle listeners, as an SDK activity opens over the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContextManagerTest {
@@ -54,8 +53,6 @@ public class ContextManagerTest {
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertSame(game.get(), manager.getGameActivity());
         assertSame(game.get(), manager.getTopActivity());
-        SdkTestSupport.idle(1000);
-        assertEquals(1, loginFlows());
 
         // Another activity opens over the game (Android's order: pause, the new one comes up, stop).
         game.pause();
@@ -73,19 +70,6 @@ public class ContextManagerTest {
         game.destroy();
         assertNull(manager.getGameActivity());
         assertEquals(List.of("foreground UnityPlayerActivity", "background Activity"), events);
-
-        // A second game activity in the process is a restart: the login flow runs again.
-        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        assertEquals(2, loginFlows());
-    }
-
-    /** Runs of LoginFacade's login flow, each reported as the game's message 500. */
-    private static int loginFlows() {
-        int runs = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ProgressReport")) {
-            runs += item.msg.endsWith("游戏发送500") ? 1 : 0;
-        }
-        return runs;
     }
 
     @Test

@@ -59,6 +59,19 @@ public final class SdkTestSupport {
     }
 
     /**
+     * The start's timer reports so far, in order ("Timer_Log_Reporting", "Timer_Log_Reporting_1", ...).
+     */
+    public static List<String> timerPoints() {
+        List<String> points = new ArrayList<>();
+        for (Map<String, String> request : requests("ck", "NewPoint")) {
+            if (request.get("cv").startsWith("Timer_Log_Reporting")) {
+                points.add(request.get("cv"));
+            }
+        }
+        return points;
+    }
+
+    /**
      * A config file with this JSON, for a test that needs its own config.
      */
     public static String configFile(String json) throws IOException {

@@ -2,7 +2,6 @@ package com.android.sns.sdk;
 
 import static org.junit.Assert.assertEquals;
 
-import com.android.sns.server.SnsServer;
 import com.game.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -10,9 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * The start-up timer report (StartupManager): every second while the game is in the foreground,
@@ -25,29 +21,18 @@ public class StartupTimerTest {
     public void theTimerReportsEverySecondInTheForegroundOnly() throws Exception {
         SdkTestSupport.startServer(null, null);
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        SdkTestSupport.waitUntil("two timer reports", () -> timerReports() >= 2);
+        SdkTestSupport.waitUntil("two timer reports", () -> SdkTestSupport.timerPoints().size() >= 2);
 
         game.pause().stop();
         // a tick under way finishes and its report is sent
         SdkTestSupport.idle(1000);
         SdkTestSupport.drain();
-        final int stopped = timerReports();
+        final int stopped = SdkTestSupport.timerPoints().size();
         SdkTestSupport.idle(2500);
         SdkTestSupport.drain();
-        assertEquals("no reports in the background", stopped, timerReports());
+        assertEquals("no reports in the background", stopped, SdkTestSupport.timerPoints().size());
 
         game.start().resume();
-        SdkTestSupport.waitUntil("reports again in the foreground", () -> timerReports() > stopped);
-    }
-
-    private static int timerReports() {
-        int count = 0;
-        for (Map<String, String> request : new ArrayList<>(SnsServer.REQUESTS)) {
-            String point = request.get("cv");
-            if (point != null && point.startsWith("Timer_Log_Reporting")) {
-                count++;
-            }
-        }
-        return count;
+        SdkTestSupport.waitUntil("reports again in the foreground", () -> SdkTestSupport.timerPoints().size() > stopped);
     }
 }

@@ -7,9 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerTickerTest {
@@ -25,8 +23,8 @@ public class TimerTickerTest {
      */
     @Test
     public void timerReportStartsAtIndexZeroAndRestarts() throws Exception {
-        SdkTestSupport.waitUntil("two timer reports", () -> timerPoints().size() >= 2);
-        List<String> points = timerPoints();
+        SdkTestSupport.waitUntil("two timer reports", () -> SdkTestSupport.timerPoints().size() >= 2);
+        List<String> points = SdkTestSupport.timerPoints();
         assertEquals("Timer_Log_Reporting", points.get(0));
         assertEquals("Timer_Log_Reporting_1", points.get(1));
 
@@ -34,23 +32,13 @@ public class TimerTickerTest {
         // a tick under way finishes and its report is sent
         SdkTestSupport.idle(1000);
         SdkTestSupport.drain();
-        final int stopped = timerPoints().size();
+        final int stopped = SdkTestSupport.timerPoints().size();
         CallbackQueue.getInstance().addCallback(TimerTicker.getInstance());
         CallbackQueue.getInstance().runCallbacks();
         CallbackQueue.getInstance().runCallbacks();
-        SdkTestSupport.waitUntil("two reports after the restart", () -> timerPoints().size() >= stopped + 2);
-        points = timerPoints();
+        SdkTestSupport.waitUntil("two reports after the restart", () -> SdkTestSupport.timerPoints().size() >= stopped + 2);
+        points = SdkTestSupport.timerPoints();
         assertEquals("Timer_Log_Reporting", points.get(stopped));
         assertEquals("one restart", "Timer_Log_Reporting_1", points.get(stopped + 1));
-    }
-
-    private static List<String> timerPoints() {
-        List<String> points = new ArrayList<>();
-        for (Map<String, String> request : SdkTestSupport.requests("ck", "NewPoint")) {
-            if (request.get("cv").startsWith("Timer_Log_Reporting")) {
-                points.add(request.get("cv"));
-            }
-        }
-        return points;
     }
 }

@@ -3,7 +3,6 @@ package com.unity3d.player;
 import android.content.Context;
 import android.view.InputEvent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -41,9 +40,6 @@ public class UnityPlayer extends FrameLayout {
     public boolean injectEvent(InputEvent event) {
         if (event instanceof KeyEvent) {
             return dispatchKeyEvent((KeyEvent) event);
-        }
-        if (event instanceof MotionEvent) {
-            return dispatchTouchEvent((MotionEvent) event);
         }
         return false;
     }

@@ -143,8 +143,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         adListeners.remove(listener);
     }
 
-    // ---------------------------------------------------------------- Switchable
-
     @Override
     public boolean isEnabled() {
         return enabled;
@@ -179,8 +177,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
             }
         });
     }
-
-    // ---------------------------------------------------------------- requests
 
     /**
      * The slot's own preload when it is created: requested only when isRequestEnabled.
@@ -305,8 +301,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         }
         return AdPreLoader.getInstance().pollAdapter(advert.getID(), key, fromNormal, false, "request");
     }
-
-    // ---------------------------------------------------------------- showing
 
     /**
      * A game message for this slot: a frame message sets where the ad goes, then the slot shows
@@ -519,8 +513,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         });
     }
 
-    // ---------------------------------------------------------------- refresh
-
     /**
      * Refresh tick: requests a new ad, which replaces the one on screen when that is still showing.
      */
@@ -558,8 +550,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         handler.removeCallbacks(refreshTask);
         refreshScheduled = false;
     }
-
-    // ---------------------------------------------------------------- channel events
 
     @Override
     public void onAdEvent(final BaseAdapter adapter, String adId, final String type) {
@@ -631,8 +621,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
             callback(AdvertHelper.STYLE_5);
         }
     }
-
-    // ---------------------------------------------------------------- notifications
 
     public void notifyRequested() {
         ProgressReport.reportAdEvent(context, "", advert.getID(), "", "0", ACTION_REQUEST);
@@ -712,8 +700,6 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         }
         return state.toString();
     }
-
-    // ---------------------------------------------------------------- helpers
 
     /**
      * 1 banner, 7 native, 3 full-screen.

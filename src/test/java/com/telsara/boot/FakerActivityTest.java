@@ -75,6 +75,11 @@ public class FakerActivityTest {
         assertEquals("要求等级", game.onTranslate("REQUIRED LVL"));
         assertEquals("升级你的木筏 / 升级 / 等级", game.onTranslate("UPGRADE YOUR RAFT / UPGRADE / LVL"));
         assertEquals("Not a known text", game.onTranslate("Not a known text"));
+        // Tags stay whole and amounts stay as they are.
+        assertEquals("11,00 克朗 / <color=#98F53C>永远删除所有强制广告!</color> / 获取<color=#FEF653>Ms. Cool</color>角色!"
+                + " / 从<color=#FF3F3D>蘑菇</color>和<color=#FFA83D>树木</color>中获取更多资源!",
+                game.onTranslate("11,00 kr / <color=#98F53C>Removes all Forced ads forever!</color> / Get the  <color=#FEF653>Ms. Cool</color> character!"
+                        + " / Get more resources from <color=#FF3F3D>Mushrooms</color> and <color=#FFA83D>Trees!</color>"));
 
         game.saveTrans();
         game.fileWriter.write("first ");

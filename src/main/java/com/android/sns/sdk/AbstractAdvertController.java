@@ -134,11 +134,12 @@ public abstract class AbstractAdvertController {
     }
 
     /**
-     * With a positive interval, this repeats every interval after delayMillis on the Timer thread.
-     * Otherwise it triggers once on the caller's thread.
+     * With a positive interval, this repeats every interval after delayMillis on the Timer thread,
+     * in place of any task scheduled before. Otherwise it triggers once on the caller's thread.
      */
     public void startScheduled(long delayMillis) {
         if (intervalSeconds > 0) {
+            cancel();
             paused = true;
             pendingTask = new TimerTask() {
                 @Override
@@ -154,6 +155,7 @@ public abstract class AbstractAdvertController {
 
     public void startScheduledFor(long delayMillis, final String errorMessage) {
         if (intervalSeconds > 0) {
+            cancel();
             paused = true;
             pendingTask = new TimerTask() {
                 @Override

@@ -94,25 +94,25 @@ public class AdPreLoader {
         }
 
         /**
-         * Without reversal, an adapter whose value is greater than or equal to the other's sorts
-         * after it, so the list runs from lowest to highest. With reversal it runs from highest to
-         * lowest.
+         * Without reversal, an adapter whose value is greater than the other's sorts after it, so
+         * the list runs from lowest to highest. With reversal it runs from highest to lowest. Equal
+         * values compare as equal.
          */
         @Override
         public int compare(BaseAdapter o1, BaseAdapter o2) {
 
-            boolean result = false;
+            int result = 0;
             //比较ecpm
             if (sortType == TYPE_ECPM) {
-                result = o1.getEcpm() >= o2.getEcpm();
+                result = Integer.compare(o1.getEcpm(), o2.getEcpm());
             }
             if (sortType == TYPE_PRICE) {
-                result = o1.getPrice() >= o2.getPrice();
+                result = Integer.compare(o1.getPrice(), o2.getPrice());
             }
             if (reversed) {
-                return result ? -1 : 1;
+                return -result;
             }
-            return result ? 1 : -1;
+            return result;
         }
     }
 

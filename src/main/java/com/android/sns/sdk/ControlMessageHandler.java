@@ -46,6 +46,7 @@ public class ControlMessageHandler implements AdConfigSource {
             String dataLogo = "";
             InputStream inputStream = context.getResources().openRawResource(ResIdentify.getRawIdentify(context, "logo64"));
             dataLogo = readStreamAsString(inputStream);
+            inputStream.close();
             String[] dataLogoArray = splitString(dataLogo, 2000);
             return dataLogoArray;
         } catch (Exception e) {

@@ -36,6 +36,7 @@ public abstract class CountDownTimer {
  //Cancel the countdown.
  public final synchronized void cancel() {
        mCancelled = true;
+       mStarted = false;
        mHandler.removeMessages(MSG_TICK);
    }
 
@@ -48,7 +49,7 @@ public abstract class CountDownTimer {
  //pauses the timer
  public final synchronized CountDownTimer pause() {
         // Pausing before start does nothing. While paused, queued ticks return early, and resume
-        // posts a fresh tick.
+        // replaces any queued tick with a fresh one.
         if (mStarted) {
             mPaused = true;
             mLastPauseTime = SystemClock.elapsedRealtime();
@@ -61,6 +62,7 @@ public abstract class CountDownTimer {
         if (mPaused) {
             mPaused = false;
             mPauseInterval += SystemClock.elapsedRealtime() - mLastPauseTime;
+            mHandler.removeMessages(MSG_TICK);
             mHandler.sendMessage(mHandler.obtainMessage(MSG_TICK));
         }
         return this;
@@ -76,6 +78,7 @@ public abstract class CountDownTimer {
            return this;
        }
        mCancelled = false;
+       mPaused = false;
        mStarted = true;
        if (mMillisInFuture <= 0) {
            mStarted = false;

@@ -6,13 +6,14 @@ import com.android.sns.sdk.base.net.ProgressReport;
 
 /**
  * Singleton. After init it becomes the default handler for every thread, reporting each uncaught
- * throwable as a "UCE" event.
+ * throwable as a "UCE" event and then handing it to the handler it replaced.
  */
 public class CrashHandler implements   Thread.UncaughtExceptionHandler {
 
     private static final String TAG = "SnsCrashHandler";
     public static final  String UCE_EVENT_KEY = "UCE";
     private Context context;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     private CrashHandler(){}
 
@@ -48,6 +49,11 @@ public class CrashHandler implements   Thread.UncaughtExceptionHandler {
 
         e.printStackTrace();
 
+        // The handler that was in place before init ends the process as usual.
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
+
     }
 
 
@@ -57,6 +63,9 @@ public class CrashHandler implements   Thread.UncaughtExceptionHandler {
         // any crash, or the report gets a null context.
         this.context = context.getApplicationContext();
 
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
 
     }

@@ -18,13 +18,17 @@ public final class FileMd5 {
 
     /**
      * Returns the file's MD5 as lowercase hex, two digits per byte. It returns an empty string if
-     * MD5 is unavailable.
+     * MD5 is unavailable or the file cannot be read.
      */
     public static String md5Hex(String fileName) {
         StringBuffer sb = new StringBuffer();
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] b = md.digest(readBytes(new File(fileName)));
+            byte[] data = readBytes(new File(fileName));
+            if (data == null) {
+                return "";
+            }
+            byte[] b = md.digest(data);
             for (int i = 0; i < b.length; i++) {
                 int d = b[i];
                 if (d < 0) {

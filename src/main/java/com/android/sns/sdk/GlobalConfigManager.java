@@ -87,7 +87,7 @@ public class GlobalConfigManager {
             String.format("init cfg callback block or not....%s / %s", new Object[] { Boolean.valueOf(GlobalConfigManager.this.pendingAdvertInit), Boolean.valueOf(GlobalConfigManager.this.pendingWakeFloat) });
             // pendingAdvertInit is always true at this point, so this depends only on the
             // configLoaded flag given to setWakeFloatConfig.
-            if (GlobalConfigManager.this.pendingAdvertInit && GlobalConfigManager.this.pendingWakeFloat)
+            if (GlobalConfigManager.this.initCallback != null && GlobalConfigManager.this.pendingAdvertInit && GlobalConfigManager.this.pendingWakeFloat)
               GlobalConfigManager.this.initCallback.onBlockStatus(GlobalConfigManager.this.wakeFloatEnabled);
           }
         });

@@ -198,8 +198,8 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
         @Override
         public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
             LogUtils.d(tag, "mi video done " + entry.getSNSPlacementID());
-            LogUtils.d(tag,ad.getClass().getName());
             if(ad != null){
+                LogUtils.d(tag,ad.getClass().getName());
                 // Both fields are set before success is reported, so a listener reacting to it
                 // sees isReady() as true.
                 adLoaded = true;

@@ -186,6 +186,8 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements AdAdapter
 
         @Override
         public void onAdClosed(MMFullScreenInterstitialAd ad) {
+            // A closed ad is spent: not ready again until the next load succeeds.
+            adLoaded = false;
             notifyAdClosed();
         }
     }

@@ -24,6 +24,11 @@ public class ShakeDetector {
     private float gyroThreshold;
     private ShakeListener listener;
 
+    /**
+     * The rotation listener's reference angles; null until its first event after a start.
+     */
+    private double[] lastAngles = null;
+
     private ShakeDetector() {}
 
     private SensorEventListener accelListener = new SensorEventListener() {
@@ -65,8 +70,6 @@ public class ShakeDetector {
     };
 
     private SensorEventListener rotationListener = new SensorEventListener() {
-
-        public double[] lastAngles = null;
 
         @Override
         public void onSensorChanged(SensorEvent event) {
@@ -228,9 +231,12 @@ public class ShakeDetector {
     }
 
     /**
-     * Removes all three listeners whichever ones were registered.
+     * Removes all three listeners whichever ones were registered, and drops the rotation
+     * reference, so the next start records a fresh one.
      */
     private void unregisterAll() {
+
+        lastAngles = null;
 
         if (sensorManager != null) {
 

@@ -64,7 +64,7 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, gravity);
         // When either percent is zero and no preload is ready, the banner wraps its content, and
         // the returned width and height become WRAP_CONTENT so the info matches the params.
-        if (((advert != null && advert.getBannerHeightPercent() == 0) || advert.getBannerWidthPercent() == 0)
+        if (advert != null && (advert.getBannerHeightPercent() == 0 || advert.getBannerWidthPercent() == 0)
                 && !isPreloadReady()) {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
             width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -179,8 +179,9 @@ public class SpUtil {
 
           Set<String> ss = getStringSet2(c, file, key);
 
-          // The first add to a missing key starts a new set.
-          if (ss == null) ss = new HashSet<String>();
+          // The first add to a missing key starts a new set. A stored set is copied, since the
+          // instance that prefs return must not be changed, or commit sees no change.
+          ss = ss == null ? new HashSet<String>() : new HashSet<String>(ss);
 
           ss.add(value);
 

@@ -52,6 +52,20 @@ public class CountDownTimerTest {
         assertFalse(finished);
         run(1000);
         assertTrue(finished);
+
+        // A pause and resume within one interval leave one tick a second; a cancelled timer starts again.
+        ticks.clear();
+        timer.start();
+        run(0);
+        timer.pause();
+        timer.resume();
+        run(3000);
+        assertEquals(5, ticks.size());
+        timer.cancel();
+        run(2000);
+        timer.start();
+        run(0);
+        assertEquals(Long.valueOf(10000L), ticks.get(ticks.size() - 1));
     }
 
     private static void run(long ms) {

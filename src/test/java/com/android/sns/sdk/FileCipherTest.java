@@ -53,6 +53,7 @@ public class FileCipherTest {
         Files.write(file.toPath(), "abc".getBytes(StandardCharsets.UTF_8));
 
         assertEquals("900150983cd24fb0d6963f7d28e17f72", FileMd5.md5Hex(file.getPath()));
+        assertEquals("", FileMd5.md5Hex(new File(context.getCacheDir(), "missing").getPath()));
     }
 
     /** A value saved under a key is loaded back, on the caller's thread and on worker threads. */

@@ -44,5 +44,15 @@ public class GlobalConfigManagerTest {
         assertEquals(Boolean.FALSE, completed);
         assertEquals(1, SdkTestSupport.requests("cv", "cfgParseDECODE_ERROR").size());
         assertNull(GlobalEntryHolder.getInstance().getResponseCache());
+
+        // With the wake-float answer in and no init callback, the answer ends without a crash.
+        GlobalConfigManager.getInstance().setInitCallback(null);
+        GlobalConfigManager.getInstance().setWakeFloatConfig(true, false);
+        GlobalConfigManager.getInstance().fetchConfig(false);
+        SdkTestSupport.drain();
+        // A crash there would be reported as UCE within this time.
+        SdkTestSupport.idle(500);
+        GlobalConfigManager.getInstance().setWakeFloatConfig(false, false);
+        assertEquals(0, SdkTestSupport.requests("ck", "UCE").size());
     }
 }

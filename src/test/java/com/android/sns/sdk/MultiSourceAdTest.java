@@ -1,6 +1,8 @@
 package com.android.sns.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -14,9 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 /**
  * Channel choice: ProviderFactory makes the Xiaomi adapter of each channel type; a slot passes over
- * channels without an adapter, types it skips and position ids the network refused.
+ * channels without an adapter, types it skips and position ids the network refused; a closed
+ * interstitial is spent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSourceAdTest {
@@ -45,6 +52,8 @@ public class MultiSourceAdTest {
     @Test
     public void slotsChooseTheirChannel() {
         SpUtil.addToStringSet(activity, "icp", "105", "refused");
+        SpUtil.addToStringSet(activity, "icp", "105", "also");
+        assertTrue(prefsFile("icp").contains("also"));
         SpUtil.addToStringSet(activity, "icp", "113", "kept");
         assertEquals("next", loaded(new MultiSourceAd(activity,
                 advert("7", 3, "106, \"posId\": \"native\"", "105, \"posId\": \"next\""), null)));
@@ -53,6 +62,28 @@ public class MultiSourceAdTest {
         assertEquals("good", loaded(new FilteredAdvertAdapter(activity,
                 advert("8", 2, "105, \"posId\": \"refused\"", "105, \"posId\": \"good\""), null)));
         assertEquals("kept", loaded(new FilteredAdvertAdapter(activity, advert("9", 6, "113, \"posId\": \"kept\""), null)));
+    }
+
+    /** A shown and closed interstitial is spent: not ready until it loads again. */
+    @Test
+    public void aClosedInterstitialIsNotReady() {
+        BaseAdapter adapter = ProviderFactory.getInstance().createAdProvider(activity,
+                advert("1", 3, "102, \"posId\": \"p\"").getChannelList().get(0));
+        adapter.load(activity);
+        ShadowLooper.idleMainLooper();
+        assertTrue(adapter.isReady());
+        adapter.showAd(activity, 0);
+        ShadowLooper.idleMainLooper();
+        SdkTestSupport.findText(activity.findViewById(android.R.id.content), "X").performClick();
+        assertFalse(adapter.isReady());
+    }
+
+    private String prefsFile(String name) {
+        try {
+            return new String(Files.readAllBytes(new File(activity.getDataDir(), "shared_prefs/" + name + ".xml").toPath()), "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String loaded(MultiSourceAd slot) {

@@ -54,11 +54,17 @@ public class ShakeDetectorTest {
         assertTrue(sensors.getListeners().isEmpty());
     }
 
-    /** A rotation past the angle threshold from the first reading is one shake; a zero accel threshold leaves it off. */
+    /**
+     * A rotation past the angle threshold from the first reading after a start is one shake; a
+     * zero accel threshold leaves it off.
+     */
     @Test
     public void rotationPastAngleThresholdShakesOnce() {
         ShakeDetector.getInstance().setThresholds(0f, 30f).start();
         assertEquals(1, sensors.getListeners().size());
+        send(rotation, 0.9659f, 0f, 0f, 0.2588f);
+        ShakeDetector.getInstance().stop();
+        ShakeDetector.getInstance().start();
 
         send(rotation, 0.7071f, 0f, 0f, 0.7071f);
         send(rotation, 0.7660f, 0f, 0f, 0.6428f);

@@ -59,9 +59,14 @@ public class StartupManagerTest {
         assertEquals(vms + 2, SdkTestSupport.requests("ck", "sdk2_init_vm").size());
     }
 
+    /** An uncaught exception is reported, then handed to the handler that was in place before. */
     @Test
     public void anUncaughtExceptionIsReported() throws Exception {
         SdkTestSupport.startServer(null, null);
+        final Throwable[] handedOn = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +75,9 @@ public class StartupManagerTest {
         });
         thread.start();
         thread.join();
+        Thread.setDefaultUncaughtExceptionHandler(before);
         SdkTestSupport.drain();
         assertEquals("UCE", SdkTestSupport.requests("cv", "disk full").get(0).get("ck"));
+        assertEquals("load failed", handedOn[0].getMessage());
     }
 }

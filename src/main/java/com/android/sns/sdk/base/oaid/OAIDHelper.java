@@ -115,8 +115,9 @@ public final class OAIDHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any reflection failure here leaves initResult at -1 instead of reaching the
-                    // outer catch, so update is not called from this method.
+                    // outer catch; no callback will come, so update gets "" at once.
                     initResult = -1;
+                    update.update("");
                 }
 
 
@@ -163,6 +164,11 @@ public final class OAIDHelper {
             }
             result = sb.toString();
         } catch (IOException e) {
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
         return result;
     }

@@ -164,11 +164,6 @@ public final class OAIDHelper {
             }
             result = sb.toString();
         } catch (IOException e) {
-        } finally {
-            try {
-                if (is != null) is.close();
-            } catch (IOException e) {
-            }
         }
         return result;
     }

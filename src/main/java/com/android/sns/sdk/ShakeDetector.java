@@ -131,9 +131,6 @@ public class ShakeDetector {
 
                 unregisterAll();
 
-                // Cleared so the next start records a fresh reference.
-                lastAngles = null;
-
             }
         }
 

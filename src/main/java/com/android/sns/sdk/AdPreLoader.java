@@ -189,8 +189,8 @@ public class AdPreLoader {
                 // 设置ecpm
                 int ecpm = 0;
 
-                if (adapter != null && adapter instanceof ResultCallback2) {
-                    ecpm = ((ResultCallback2) adapter).getProgress();
+                if (adapter != null && adapter instanceof BidResult) {
+                    ecpm = ((BidResult) adapter).getBidEcpm();
                 }
 
                 adapter.setEcpm(ecpm);
@@ -260,7 +260,7 @@ public class AdPreLoader {
 
             String tag = entry.getChannelNewAp() + " 预加载通道 请求 " + posID;
 
-            Set<String> dataSet = SpUtil.getStringSet2(activity.getApplicationContext(), "icp", "" + entry.getChannelNewAp());
+            Set<String> dataSet = SpUtil.getStringSet(activity.getApplicationContext(), "icp", "" + entry.getChannelNewAp());
 
             if (dataSet != null && dataSet.contains(posID)) {
                 return false;
@@ -617,13 +617,13 @@ public class AdPreLoader {
 
 
     /**
-     * Adapters that implement ResultCallback2 report with their ecpm. A null adapter, as passed on
+     * Adapters that implement BidResult report with their ecpm. A null adapter, as passed on
      * errors, reports without one.
      */
     private void reportAdEvent(BaseAdapter adapter, String eventAction, String adViewPosId, String positionId, String channelNameStr) {
 
-        if (adapter != null && adapter instanceof ResultCallback2) {
-            int ecpm = ((ResultCallback2) adapter).getProgress();
+        if (adapter != null && adapter instanceof BidResult) {
+            int ecpm = ((BidResult) adapter).getBidEcpm();
 
             String ecpmMsg = "上报竞价. " + eventAction + " ecpm " + ecpm;
 

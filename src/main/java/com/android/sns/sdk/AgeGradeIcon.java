@@ -93,20 +93,20 @@ public class AgeGradeIcon implements View.OnClickListener {
             // A negative coordinate counts back from the right edge: x = -200 on a 1080 px wide
             // screen gives 880. Zero means unset and becomes 100.
             if (x < 0) {
-                x = x + ScreenUtil2.getScreenWidth(activity);
+                x = x + ScreenUtil.getScreenWidth(activity);
             } else if (x == 0) {
                 x = 100;
             }
 
             // The same rule applies to y against the screen height, with 300 as the unset default.
             if (y < 0) {
-                y = y + ScreenUtil2.getScreenHeight((Context) activity);
+                y = y + ScreenUtil.getScreenHeight((Context) activity);
             } else if (y == 0) {
                 y = 300;
             }
             // The box is 48 x 60 dp, and FIT_XY stretches the mipmap to fill it whatever its
             // aspect.
-            FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(ScreenUtil2.dpToPx(activity, 48.0F), ScreenUtil2.dpToPx(activity, 60.0F));
+            FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(activity, 48.0F), ScreenUtil.dpToPx(activity, 60.0F));
             iconView.setScaleType(ImageView.ScaleType.FIT_XY);
             iconView.setTranslationX(x);
             iconView.setTranslationY(y);
@@ -121,7 +121,7 @@ public class AgeGradeIcon implements View.OnClickListener {
             container.addView(iconView, frame);
         } else {
             // A null entry gives the same position as zero coordinates: 100, 300.
-            FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(ScreenUtil2.dpToPx(activity, 48.0F), ScreenUtil2.dpToPx(activity, 60.0F));
+            FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(activity, 48.0F), ScreenUtil.dpToPx(activity, 60.0F));
             iconView.setScaleType(ImageView.ScaleType.FIT_XY);
             iconView.setTranslationX(100);
             iconView.setTranslationY(300);

@@ -57,7 +57,7 @@ public class AppUsageTracker {
      * Launches counted by StartupManager ("imp" / "aalt").
      */
     public int getLaunchCount(Context context) {
-        return SpUtil.getInt2(context, "imp", "aalt", 0);
+        return SpUtil.getInt(context, "imp", "aalt", 0);
     }
 
     /**
@@ -65,7 +65,7 @@ public class AppUsageTracker {
      * is added to the stored total and the clock stops until the app is in the foreground again.
      */
     public synchronized long accumulateForegroundTime(Context context, boolean endSpan) {
-        long total = SpUtil.getLong2(context, BuildConstants.KEY_SYSTEM, BuildConstants.KEY_FOREGROUND_DURATION, 0L);
+        long total = SpUtil.getLong(context, BuildConstants.KEY_SYSTEM, BuildConstants.KEY_FOREGROUND_DURATION, 0L);
         if (inForeground) {
             total += SystemClock.elapsedRealtime() - foregroundSince;
         }

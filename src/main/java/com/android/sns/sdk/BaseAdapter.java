@@ -33,7 +33,7 @@ public abstract class BaseAdapter {
     protected ChannelEntry entry;
 
     /**
-     * 横幅类适配器（AdMarker2）的广告容器，广告位把它放到界面上。
+     * 横幅类适配器（BannerAdapter）的广告容器，广告位把它放到界面上。
      */
     protected ViewGroup bannerContainer;
 
@@ -52,7 +52,7 @@ public abstract class BaseAdapter {
     public BaseAdapter(Activity activity, ChannelEntry entry) {
         this.activity = activity;
         this.entry = entry;
-        if (this instanceof AdMarker2) {
+        if (this instanceof BannerAdapter) {
             Context context = activity != null ? activity : ContextManager.getInstance().getApplicationContext();
             bannerContainer = new FrameLayout(context);
         }
@@ -126,8 +126,8 @@ public abstract class BaseAdapter {
      * 竞价适配器的出价，其余为 eCPM。
      */
     public int getPrice() {
-        if (this instanceof ResultCallback2) {
-            return ((ResultCallback2<?>) this).getProgress();
+        if (this instanceof BidResult) {
+            return ((BidResult<?>) this).getBidEcpm();
         }
         return ecpm;
     }

@@ -9,7 +9,7 @@ import com.android.sns.sdk.ab.entry.ChannelEntry;
  *
  * @param <T> the type parameter
  */
-public abstract class BiddingAdapter<T> extends BaseAdapter implements ResultCallback2<T> {
+public abstract class BiddingAdapter<T> extends BaseAdapter implements BidResult<T> {
 
   public int bidEcpm;
   public BiddingAdapter(Activity activity, ChannelEntry entry) {

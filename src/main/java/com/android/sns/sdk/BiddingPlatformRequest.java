@@ -165,8 +165,8 @@ public class BiddingPlatformRequest {
             channelId = "" + adapter.getChannelEntry().getChannelNewAp();
         }
 
-        if (adapter != null && adapter instanceof ResultCallback2) {
-            final int bid = ((ResultCallback2) adapter).getProgress();
+        if (adapter != null && adapter instanceof BidResult) {
+            final int bid = ((BidResult) adapter).getBidEcpm();
             String msg = ("上报竞价. " + state + " ecpm " + bid);
             ProgressReport.reportAdEventWithBid(activity, channelPosId,
                     placementId, channelId, "0", state, bid);

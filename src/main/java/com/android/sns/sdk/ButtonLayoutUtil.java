@@ -24,8 +24,8 @@ public class ButtonLayoutUtil {
             double origin_x = JsonUtil.getDoubleOr(params, "btn_x", 0);
             double origin_y = JsonUtil.getDoubleOr(params, "btn_y", 0);
 
-            int screen_width = ScreenUtil2.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int screen_height = ScreenUtil2.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
+            int screen_width = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
+            int screen_height = ScreenUtil.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
 
             double btn_width = origin_width * screen_width;
             double btn_height = origin_height * screen_height;
@@ -60,8 +60,8 @@ public class ButtonLayoutUtil {
             double origin_x = JsonUtil.getDoubleOr(params, "x", 0);
             double origin_y = JsonUtil.getDoubleOr(params, "y", 0);
 
-            int screen_width = ScreenUtil2.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int screen_height = ScreenUtil2.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
+            int screen_width = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
+            int screen_height = ScreenUtil.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
 
             double btn_width = origin_width * screen_width;
             double btn_height = origin_height * screen_height;

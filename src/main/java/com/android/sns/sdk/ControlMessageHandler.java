@@ -169,7 +169,7 @@ public class ControlMessageHandler implements AdConfigSource {
                         // the handler's lifetime. A stored age that changes later does not reach
                         // an existing icon. The age defaults to 12 when nothing was saved.
                         if (ageIcon == null) {
-                            int age = SpUtil.getInt2(context, "imp", "age", 12);
+                            int age = SpUtil.getInt(context, "imp", "age", 12);
                             ageIcon = new AgeGradeIcon(ContextManager.getInstance().getGameActivity(), age);
                         }
                         // Without a cached response the icon is shown with a null entry.

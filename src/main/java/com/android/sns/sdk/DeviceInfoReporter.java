@@ -29,7 +29,7 @@ public class DeviceInfoReporter {
         String spName = "imp";
         String spKeyRpDev = "rpdev";
         // 上报设备信息
-        boolean isReportedDev = SpUtil.getBoolean2(context, spName, spKeyRpDev);
+        boolean isReportedDev = SpUtil.getBoolean(context, spName, spKeyRpDev);
         String debugInfo = "上报过设备信息 " + isReportedDev;
         if (!isReportedDev) {
             //每个设备只上报一次
@@ -43,8 +43,8 @@ public class DeviceInfoReporter {
                     activeActivity = context;
                 }
 
-                int w = ScreenUtil2.getScreenWidth(activeActivity);
-                int h = ScreenUtil2.getScreenHeight(activeActivity);
+                int w = ScreenUtil.getScreenWidth(activeActivity);
+                int h = ScreenUtil.getScreenHeight(activeActivity);
                 // Format is manufacturer|brand|model|ANDROID_ID|WxH, ending e.g. in "1080x2340".
                 sb.append(Build.MANUFACTURER).append("|")
                         .append(Build.BRAND).append("|")

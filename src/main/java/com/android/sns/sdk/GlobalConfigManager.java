@@ -94,11 +94,11 @@ public class GlobalConfigManager {
   }
   
   private void dispatchToController() {
-    ((AdvertPlugsController)PluginManager2.getPlugin(PluginManager2.ADVERT_PLUGIN)).applyResponse(GlobalEntryHolder.getInstance().getResponseCache());
+    ((AdvertPlugsController)PluginManager.getPlugin(PluginManager.ADVERT_PLUGIN)).applyResponse(GlobalEntryHolder.getInstance().getResponseCache());
   }
   
   private void dispatchResponse() {
-    ((LoginFacade)PluginManager2.getPlugin(PluginManager2.LOGIN_PLUGIN)).initLoginPlugin(GlobalEntryHolder.getInstance().getResponseCache());
+    ((LoginFacade)PluginManager.getPlugin(PluginManager.LOGIN_PLUGIN)).initLoginPlugin(GlobalEntryHolder.getInstance().getResponseCache());
   }
   
   private void reportAdvertInfo() {

@@ -152,8 +152,8 @@ public final class LawLoader {
      * and the file on disk. A stored version of -1, meaning never written, always counts as stale.
      */
     public static boolean isProtoCached(Context ctx, String key) {
-        boolean hasCache = SpUtil.getBoolean2(ctx, "imp", key);
-        int verCached = SpUtil.getInt2(ctx, "imp", key + "_lsv", -1);
+        boolean hasCache = SpUtil.getBoolean(ctx, "imp", key);
+        int verCached = SpUtil.getInt(ctx, "imp", key + "_lsv", -1);
         int lastVer = GlobalEntryHolder.getInstance().getLastProtoVersion(key);
         String verMes = "cache version " + verCached + " " + lastVer;
         boolean isLatestVer = false;

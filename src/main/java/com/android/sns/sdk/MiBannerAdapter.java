@@ -16,7 +16,7 @@ import java.util.List;
  * 小米banner
  */
 
-public class MiBannerAdapter extends BaseAdapter implements AdMarker2 {
+public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
     private final String tag = "MiBannerAdapter";
     /**
      * 加载成功该值为true

@@ -63,7 +63,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             adConfig.setRewardVideoActivity(activity);
             // Orientation is read once, at load time. Rotating the activity later does not change
             // the loaded video's orientation.
-            if(ScreenUtil2.isPortrait(activity)){
+            if(ScreenUtil.isPortrait(activity)){
                 adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
             }else{
                 adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;

@@ -17,7 +17,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
  * Splash ad via MMAdSplash. load inflates a container and hands it to the SDK, and showAd
  * attaches that container to the activity content.
  */
-public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
+public class MiSplashAdapter extends BaseAdapter implements SplashAdapter {
     private final String tag = "MiSplashAdapter";
     private final SplashListener splashListener = new SplashListener();
 
@@ -87,7 +87,7 @@ public class MiSplashAdapter extends BaseAdapter implements AdEventListener2 {
 
             // Requested image and view size follow orientation: 1080 x 1920 in portrait, swapped
             // in landscape.
-            if (ScreenUtil2.isPortrait(activity)) {
+            if (ScreenUtil.isPortrait(activity)) {
                 mAdConfig.imageWidth = 1080;
                 mAdConfig.imageHeight = 1920;
                 mAdConfig.viewWidth = 1080;

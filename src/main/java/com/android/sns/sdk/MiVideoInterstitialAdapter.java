@@ -14,7 +14,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
  * Interstitial adapter over the Xiaomi mediation full-screen interstitial. It turns load, show and
  * interaction callbacks into the base adapter's notify calls.
  */
-public class MiVideoInterstitialAdapter extends BaseAdapter implements AdAdapter {
+public class MiVideoInterstitialAdapter extends BaseAdapter implements InterstitialAdapter {
     private final String TAG = "MiVideoInterstitialAdapter";
     private boolean adLoaded = false;
     private MMFullScreenInterstitialAd fullScreenAd;

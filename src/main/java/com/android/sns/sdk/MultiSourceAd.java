@@ -94,7 +94,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
     private boolean refreshScheduled = false;
 
     /**
-     * 横幅类渠道（AdMarker2）的广告容器。
+     * 横幅类渠道（BannerAdapter）的广告容器。
      */
     private SnsAdView adView;
 
@@ -252,7 +252,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
      */
     public boolean acceptChannel(ChannelEntry entry) {
         if (entry == null) return false;
-        Set<String> invalid = SpUtil.getStringSet2(context, "icp", "" + entry.getChannelNewAp());
+        Set<String> invalid = SpUtil.getStringSet(context, "icp", "" + entry.getChannelNewAp());
         return invalid == null || !invalid.contains(entry.getChannelPosID());
     }
 
@@ -372,7 +372,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
             destroyChannel(currentChannel);
         }
         currentChannel = channel;
-        if (channel instanceof AdMarker2) {
+        if (channel instanceof BannerAdapter) {
             placeAdView(host, channel);
         }
         channel.showAd(host, advert.getExposureStyle());
@@ -611,7 +611,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
             callback(AdvertHelper.STYLE_2);
         } else if (BaseAdapter.EVENT_CLOSED.equals(type)) {
             stopRefresh();
-            if (adapter instanceof AdMarker2) ViewUtil.removeFromParent(hostActivity(), adView);
+            if (adapter instanceof BannerAdapter) ViewUtil.removeFromParent(hostActivity(), adView);
             notifyCloseAd();
             // A slot that refreshes keeps its closed channel for the next tick; others are done
             // with it.
@@ -719,9 +719,9 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         if (adapter == null || adapter.getChannelEntry() == null) return;
         ChannelEntry entry = adapter.getChannelEntry();
         String type = "" + entry.getChannelNewAp();
-        if (adapter instanceof ResultCallback2) {
+        if (adapter instanceof BidResult) {
             ProgressReport.reportAdEventWithBid(context, entry.getChannelPosID(), advert.getID(), type, "0", action,
-                    ((ResultCallback2<?>) adapter).getProgress());
+                    ((BidResult<?>) adapter).getBidEcpm());
         } else {
             ProgressReport.reportAdEvent(context, entry.getChannelPosID(), advert.getID(), type, "0", action);
         }
@@ -743,7 +743,7 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
         channel.setCallback(null);
         Activity host = hostActivity();
         if (host != null) channel.destroyAd(host);
-        if (channel instanceof AdMarker2) ViewUtil.removeFromParent(host, adView);
+        if (channel instanceof BannerAdapter) ViewUtil.removeFromParent(host, adView);
         if (channel == currentChannel) currentChannel = null;
         if (channel == preloadChannel) preloadChannel = null;
     }

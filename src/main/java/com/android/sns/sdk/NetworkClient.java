@@ -68,7 +68,7 @@ public class NetworkClient
      * headers are applied after the defaults, so a caller header with the same name replaces the
      * default.
      */
-    private HttpURLConnection openConnection2(HttpRequest request, String method) throws IOException
+    private HttpURLConnection openConnection(HttpRequest request, String method) throws IOException
     {
         URL url = new URL(request.getUrl());
 
@@ -199,7 +199,7 @@ public class NetworkClient
         String response = "";
         try
         {
-            connection = openConnection2(request, getMethod);
+            connection = openConnection(request, getMethod);
             connection.connect();
             
             int responseCode = connection.getResponseCode();
@@ -317,7 +317,7 @@ public class NetworkClient
 
         try
         {
-            connection = openConnection2(request, postMethod);
+            connection = openConnection(request, postMethod);
             connection.setDoOutput(true);
 
             outputStream = connection.getOutputStream();

@@ -6,6 +6,10 @@ import com.android.sns.sdk.base.manager.ContextManager;
 import com.android.sns.sdk.base.net.ProgressReport;
 import com.android.sns.sdk.constant.GlobalConstants;
 
+/**
+ * 插件加载器，单例实现。
+ * 将加载请求转发给已设置的监听器。
+ */
 public class PluginLoader {
 
     private static final String TAG = "PluginRemoteManager";
@@ -14,16 +18,75 @@ public class PluginLoader {
 
     public static final String loginPluginRemote = GlobalConstants.LOGIN_PLUGIN_REMOTE;
 
+    public static PluginLoader getInstance() {
+        return PluginLoaderHolder.get();
+    }
+
+    public static class PluginLoaderHolder {
+        /**
+         * Eager singleton, created when the holder class is initialized.
+         */
+        private static volatile PluginLoader INSTANCE = new PluginLoader();
+
+        private PluginLoaderHolder() {
+        }
+
+        public static PluginLoader get() {
+            return INSTANCE;
+        }
+    }
+
+    private PluginListener listener;
+
+    /**
+     * Returns this for chaining. A later call replaces the earlier listener, and null makes load
+     * do nothing.
+     */
+    public PluginLoader setListener(PluginListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public interface PluginListener{
+        void onLoad(String... apks);
+    }
+
+    /**
+     * 加载入口方法，未设置监听器时不做任何处理。
+     *
+     * @param dexPathList 交给监听器的插件路径列表
+     */
+    public void load(String... dexPathList) {
+        // Without a listener, load requests are dropped, not queued.
+        if (listener != null) {
+            listener.onLoad(dexPathList);
+        }
+    }
+
+    private PluginLoader() {
+    }
+
+    private PluginCallback noopCallback = new PluginCallback() {
+        @Override
+        public void onComplete() {
+            // default doing nothing.
+        }
+    };
+
+    public interface PluginCallback {
+        void onComplete();
+    }
+
     public static void loadPlugins(String[] plugins) {
         initPlugins(plugins);
     }
 
     /**
-     * The listener is set on the shared PluginLoader2 instance before load runs, so loaded names
+     * The listener is set on the shared PluginLoader instance before load runs, so loaded names
      * flow into initPlugins.
      */
     public static void loadRemotePlugins() {
-        PluginLoader2.getInstance().setListener(new PluginLoader2.PluginListener() {
+        PluginLoader.getInstance().setListener(new PluginLoader.PluginListener() {
             @Override
             public void onLoad(String... plugins) {
 
@@ -44,7 +107,7 @@ public class PluginLoader {
      * callback.
      */
     public static void loadActivityPluginsAll(final ResultRegistrar.ResultCallback callback) {
-        PluginLoader2.getInstance().setListener(new PluginLoader2.PluginListener() {
+        PluginLoader.getInstance().setListener(new PluginLoader.PluginListener() {
             @Override
             public void onLoad(String... plugins) {
                 PluginLoader.loadActivityPlugins(callback,plugins);
@@ -62,7 +125,7 @@ public class PluginLoader {
         if (plugins != null && plugins.length > 0) {
             for (String pluginName : plugins) {
                 String tag = pluginName + " init plugin initPlugin...." + pluginName;
-                AppLifecycleCallback callback = PluginManager2.getPlugin(pluginName);
+                AppLifecycleCallback callback = PluginManager.getPlugin(pluginName);
                 if (callback != null) {
                     callback.onAppCreated(ContextManager.getInstance().getApplication());
                 }
@@ -77,7 +140,7 @@ public class PluginLoader {
         String[] plugins = new String[]{advertPluginRemote, loginPluginRemote};
         for (String pluginName : plugins) {
             String tag = pluginName + " init plugin doubleCheck...." + pluginName;
-            AppLifecycleCallback callback = PluginManager2.getPlugin(pluginName);
+            AppLifecycleCallback callback = PluginManager.getPlugin(pluginName);
             if (callback != null) {
                 callback.onActivityResumed(ContextManager.getInstance().getGameActivity());
             }
@@ -92,12 +155,12 @@ public class PluginLoader {
         if (plugins != null && plugins.length > 0) {
             for (String pluginName : plugins) {
                 String tag = pluginName + "init plugin activity";
-                AppLifecycleCallback callback1 = PluginManager2.getPlugin(pluginName);
+                AppLifecycleCallback plugin = PluginManager.getPlugin(pluginName);
                 Activity activity = ContextManager.getInstance().getActiveActivity();
-                if (activity != null && callback1 != null) {
-                    callback1.onActivityResumed(activity);
-                    if(callback1 instanceof ResultRegistrar){
-                        ((ResultRegistrar)callback1).
+                if (activity != null && plugin != null) {
+                    plugin.onActivityResumed(activity);
+                    if(plugin instanceof ResultRegistrar){
+                        ((ResultRegistrar)plugin).
                                 setResultListener(callback);
                     }
                 }

@@ -90,12 +90,12 @@ public class ShakeDetector {
                     SensorManager.AXIS_Z, remappedR);
 
             // 旋转矩阵转换为欧拉角
-            float[] angles2 = new float[3]; // 数组用于存放计算结果
-            SensorManager.getOrientation(remappedR, angles2);
+            float[] angles = new float[3]; // 数组用于存放计算结果
+            SensorManager.getOrientation(remappedR, angles);
 
-            double azimuth = Math.toDegrees(angles2[0]);
-            double pitch = Math.toDegrees(angles2[1]);
-             double roll = Math.toDegrees(angles2[2]);
+            double azimuth = Math.toDegrees(angles[0]);
+            double pitch = Math.toDegrees(angles[1]);
+             double roll = Math.toDegrees(angles[2]);
 
 
 

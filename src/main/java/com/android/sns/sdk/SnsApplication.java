@@ -45,8 +45,8 @@ public class SnsApplication extends Application {
 
         // The plugins are registered and their controllers bound before they are loaded, because
         // onAppCreated adds their message receivers only when a controller is bound.
-        PluginManager2.register(PluginManager2.ADVERT_PLUGIN, AdvertPlugsController.getInstance());
-        PluginManager2.register(PluginManager2.LOGIN_PLUGIN, LoginFacade.getInstance());
+        PluginManager.register(PluginManager.ADVERT_PLUGIN, AdvertPlugsController.getInstance());
+        PluginManager.register(PluginManager.LOGIN_PLUGIN, LoginFacade.getInstance());
         AdvertPlugsController.getInstance().bindRemoteController();
         LoginFacade.getInstance().bindRemoteController();
         PluginLoader.loadRemotePlugins();

@@ -20,7 +20,7 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
     private static final String TAG = "SnsBannerAd";
 
     private ImageView guideImageView;
-    private SnsAdView adView2;
+    private SnsAdView adView;
 
     private IAdGuideStrategy guideStrategy;
 
@@ -31,15 +31,15 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
     }
 
     private ViewLayoutInfo createLayoutInfo() {
-        int width = ScreenUtil2.dpToPx(context, 480.0f);
+        int width = ScreenUtil.dpToPx(context, 480.0f);
         // In landscape the width stays at a fixed 480dp, and in portrait it is the full screen
         // width.
-        if (ScreenUtil2.isPortrait(context)) {
-            width = ScreenUtil2.getScreenWidth(context);
+        if (ScreenUtil.isPortrait(context)) {
+            width = ScreenUtil.getScreenWidth(context);
         }
-        int height = ScreenUtil2.dpToPx(context, 68.0f);
+        int height = ScreenUtil.dpToPx(context, 68.0f);
         if (advert != null && advert.getBannerWidthPercent() != 0 && advert.getBannerHeightPercent() != 0) {
-            int screenWidth = ScreenUtil2.getScreenWidth(context);
+            int screenWidth = ScreenUtil.getScreenWidth(context);
             // Example: with a screen width of 1080 and 50 percent, this gives 540. That is below
             // the portrait default of 1080, so the width becomes 540. Over 100 percent clamps to
             // the screen width.
@@ -51,7 +51,7 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
             }
             // Height is a share of screen height, for example 10 percent of 1920 gives 192,
             // replacing the 68dp default.
-            height = advert.getBannerHeightPercent() != 0 ? (ScreenUtil2.getScreenHeight(context) * advert.getBannerHeightPercent()) / 100 : height;
+            height = advert.getBannerHeightPercent() != 0 ? (ScreenUtil.getScreenHeight(context) * advert.getBannerHeightPercent()) / 100 : height;
         }
         // 1 = CENTER_HORIZONTAL, 49 = TOP | CENTER_HORIZONTAL, 81 = BOTTOM | CENTER_HORIZONTAL
         int gravity = 1;
@@ -73,10 +73,10 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
         // A positive deviation sets the left margin and a negative one sets the right margin, by
         // its size. Zero leaves both margins unset.
         if (advert != null && advert.getBannerDeviateDip() > 0) {
-            layoutParams.leftMargin = ScreenUtil2.dpToPx(context, advert.getBannerDeviateDip());
+            layoutParams.leftMargin = ScreenUtil.dpToPx(context, advert.getBannerDeviateDip());
         }
         if (advert != null && advert.getBannerDeviateDip() < 0) {
-            layoutParams.rightMargin = ScreenUtil2.dpToPx(context, -advert.getBannerDeviateDip());
+            layoutParams.rightMargin = ScreenUtil.dpToPx(context, -advert.getBannerDeviateDip());
         }
         return new ViewLayoutInfo(width, height, gravity, layoutParams);
     }
@@ -85,14 +85,14 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
      * 显示广告位对应的banner
      */
     private void showAd() {
-        if (adView2 != null) {
-            adView2.showAd(ContextManager.getInstance().getGameActivity(), advert.getID());
+        if (adView != null) {
+            adView.showAd(ContextManager.getInstance().getGameActivity(), advert.getID());
         }
     }
 
     @Override
     public void addAdViewTo(FrameLayout frameLayout, SnsAdView snsAdView) {
-        adView2 = snsAdView;
+        adView = snsAdView;
         if (viewLoc != null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewLoc.getWidth(), viewLoc.getHeight());
             // A view that already has a parent cannot be added again, so it is detached first.
@@ -111,7 +111,7 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
 
         // The guide is added after the ad view, so the FrameLayout draws it on top.
         if (btnLoc != null && guideStrategy != null)
-            guideStrategy.addViewToContainer(context, adView2, frameLayout, guideImageView, btnLoc);
+            guideStrategy.addViewToContainer(context, adView, frameLayout, guideImageView, btnLoc);
     }
 
     @Override

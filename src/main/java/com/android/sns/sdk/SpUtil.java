@@ -19,7 +19,7 @@ public class SpUtil {
      /**
       * Returns false when the key is absent.
       */
-     public static boolean getBoolean2(Context context, String doc, String key) {
+     public static boolean getBoolean(Context context, String doc, String key) {
 
           return context.getSharedPreferences(doc, Context.MODE_PRIVATE).getBoolean(key, false);
 
@@ -31,7 +31,7 @@ public class SpUtil {
 
      }
 
-     public static Set<String> getStringSet2(Context context, String doc, String k) {
+     public static Set<String> getStringSet(Context context, String doc, String k) {
 
           // Returns null, not an empty set, when the key is absent, so callers must check for
           // null.
@@ -59,19 +59,19 @@ public class SpUtil {
       */
      public static void increaseInt(Context c, String doc, String key, int value) {
 
-          int v = getInt2(c, doc, key, 0);
+          int v = getInt(c, doc, key, 0);
 
           putInt(c, doc, key, v + value);
 
      }
 
-     public static int getInt2(Context c, String doc, String key, int def) {
+     public static int getInt(Context c, String doc, String key, int def) {
 
           return c.getSharedPreferences(doc, Context.MODE_PRIVATE).getInt(key, def);
 
      }
 
-     public static String getString2(Context context,
+     public static String getString(Context context,
                                      String doc, String key, String def) {
 
           return context.getSharedPreferences(doc, Context.MODE_PRIVATE).getString(key, def);
@@ -90,7 +90,7 @@ public class SpUtil {
           edit.commit();
      }
 
-     public static long getLong2(Context context, String doc, String key,
+     public static long getLong(Context context, String doc, String key,
                                  long def) {
 
           return context.getSharedPreferences(doc, Context.MODE_PRIVATE).getLong(key, def);
@@ -140,7 +140,7 @@ public class SpUtil {
      public static String getGspString(Context context,
                                        String key) {
 
-          return getString2(context, GSP_DOC, key, "");
+          return getString(context, GSP_DOC, key, "");
 
      }
 
@@ -169,7 +169,7 @@ public class SpUtil {
 
      public static int getIntOrDefault(Context context, String doc, String key, int def) {
 
-          return getInt2(context, doc, key, def);
+          return getInt(context, doc, key, def);
 
      }
 
@@ -177,7 +177,7 @@ public class SpUtil {
 
      {
 
-          Set<String> ss = getStringSet2(c, file, key);
+          Set<String> ss = getStringSet(c, file, key);
 
           // The first add to a missing key starts a new set. A stored set is copied, since the
           // instance that prefs return must not be changed, or commit sees no change.
@@ -192,7 +192,7 @@ public class SpUtil {
 
      public static String getLoadDate(Context c) {
 
-          return getString2(c, GSP_DOC, LD, "");
+          return getString(c, GSP_DOC, LD, "");
 
      }
 

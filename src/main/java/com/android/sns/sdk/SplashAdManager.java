@@ -16,7 +16,7 @@ public class SplashAdManager {
     public static MultiSourceAd showSplashAd(Activity activity, AdLoadListener listener) {
 
         AdvertPlugsController advertPlugsController =
-                (AdvertPlugsController) PluginManager2.getPlugin(PluginManager2.ADVERT_PLUGIN);
+                (AdvertPlugsController) PluginManager.getPlugin(PluginManager.ADVERT_PLUGIN);
 
         if (advertPlugsController != null) {
 

@@ -78,7 +78,7 @@ public class StartupManager {
     private static void recordLaunchCount() {
         // Stored in file "imp" under key "aalt". It starts from 0 when absent, so the first launch
         // stores 1.
-        int launchCount = SpUtil.getInt2(ContextManager.getInstance().getApplicationContext(), "imp", "aalt", 0);
+        int launchCount = SpUtil.getInt(ContextManager.getInstance().getApplicationContext(), "imp", "aalt", 0);
         launchCount++;
         SpUtil.putInt(ContextManager.getInstance().getApplicationContext(), "imp", "aalt", launchCount);
         GlobalEntryHolder.getInstance().saveLaunchTime();
@@ -112,7 +112,7 @@ public class StartupManager {
 
     //记录首次启动时间
     private static void recordFirstLaunch() {
-        long alreadyCount = SpUtil.getLong2(ContextManager.getInstance().getApplicationContext(), "imp", "fi", 0L);
+        long alreadyCount = SpUtil.getLong(ContextManager.getInstance().getApplicationContext(), "imp", "fi", 0L);
         // 0 means never recorded, so the first launch time is written once and then kept.
         if (alreadyCount == 0) {
             SpUtil.putLong(ContextManager.getInstance().getApplicationContext(), "imp", "fi", System.currentTimeMillis());

@@ -10,6 +10,6 @@ public interface TransferCallback
     void onError(String error);
     void onSuccess();
     void onCancel();
-    void onFinish2();
+    void onFinish();
     void onRetry();
 }

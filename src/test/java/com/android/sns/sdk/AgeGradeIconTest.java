@@ -45,7 +45,7 @@ public class AgeGradeIconTest {
         ImageView icon = icon(game);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(R.mipmap.sixteen, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(ScreenUtil2.getScreenWidth(game) - 200, (int) icon.getTranslationX());
+        assertEquals(ScreenUtil.getScreenWidth(game) - 200, (int) icon.getTranslationX());
         assertEquals(300, (int) icon.getTranslationY());
 
         SdkTestSupport.idle(1500);

@@ -38,8 +38,8 @@ public class NativeAdViewTest {
         ArrayList<View> slot = new ArrayList<>();
         game.findViewById(android.R.id.content).findViewsWithText(slot, "200", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, slot.size());
-        assertEquals(ScreenUtil2.getScreenWidth(game) / 2, slot.get(0).getLayoutParams().width);
-        assertEquals(ScreenUtil2.getScreenHeight(game) / 4, slot.get(0).getLayoutParams().height);
+        assertEquals(ScreenUtil.getScreenWidth(game) / 2, slot.get(0).getLayoutParams().width);
+        assertEquals(ScreenUtil.getScreenHeight(game) / 4, slot.get(0).getLayoutParams().height);
         assertEquals(0, SdkTestSupport.requests("so", "native").size());
         assertEquals(1, Collections.frequency(UnityPlayer.MESSAGES, "SnsSdkReceiver.OnSdkEvent(200_210_1)"));
 

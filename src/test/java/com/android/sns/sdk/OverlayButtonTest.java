@@ -81,8 +81,8 @@ public class OverlayButtonTest {
     @Test
     public void buttonLayoutConvertsFractionsToPixels() throws Exception {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        int screenW = ScreenUtil2.getScreenWidth(activity);
-        int screenH = ScreenUtil2.getScreenHeight(activity);
+        int screenW = ScreenUtil.getScreenWidth(activity);
+        int screenH = ScreenUtil.getScreenHeight(activity);
         JSONObject params = new JSONObject("{\"btn_width\": 0.25, \"btn_height\": 0.5, \"btn_x\": 0.9, \"btn_y\": 0.1}");
 
         JSONObject px = new JSONObject(ButtonLayoutUtil.adjustButtonLayout(params));

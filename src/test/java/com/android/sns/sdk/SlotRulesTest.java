@@ -34,17 +34,17 @@ public class SlotRulesTest {
     @Test
     public void bannerLayout() throws Exception {
         FrameLayout.LayoutParams top = layout("104", ", \"widthPercent\": 50, \"heightPercent\": 12, \"deviateDip\": 8");
-        assertEquals(ScreenUtil2.getScreenWidth(app) / 2, top.width);
-        assertEquals(ScreenUtil2.getScreenHeight(app) * 12 / 100, top.height);
+        assertEquals(ScreenUtil.getScreenWidth(app) / 2, top.width);
+        assertEquals(ScreenUtil.getScreenHeight(app) * 12 / 100, top.height);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, top.gravity);
-        assertEquals(ScreenUtil2.dpToPx(app, 8), top.leftMargin);
+        assertEquals(ScreenUtil.dpToPx(app, 8), top.leftMargin);
         FrameLayout.LayoutParams bottom = layout("126", ", \"heightPercent\": 12, \"deviateDip\": -8");
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, bottom.width);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, bottom.gravity);
-        assertEquals(ScreenUtil2.dpToPx(app, 8), bottom.rightMargin);
+        assertEquals(ScreenUtil.dpToPx(app, 8), bottom.rightMargin);
         assertEquals(0, bottom.leftMargin);
         FrameLayout.LayoutParams other = layout("127", ", \"widthPercent\": 150, \"heightPercent\": 10");
-        assertEquals(ScreenUtil2.getScreenWidth(app), other.width);
+        assertEquals(ScreenUtil.getScreenWidth(app), other.width);
         assertEquals(Gravity.CENTER_HORIZONTAL, other.gravity);
     }
 

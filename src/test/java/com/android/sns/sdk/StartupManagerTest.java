@@ -25,24 +25,24 @@ public class StartupManagerTest {
     public void launchesAreCountedAndANewDayClearsTheDailyRecords() {
         Context context = RuntimeEnvironment.getApplication();
         // The Application's start was the first launch.
-        assertEquals(1, SpUtil.getInt2(context, "imp", "aalt", 0));
-        long firstLaunch = SpUtil.getLong2(context, "imp", "fi", 0L);
+        assertEquals(1, SpUtil.getInt(context, "imp", "aalt", 0));
+        long firstLaunch = SpUtil.getLong(context, "imp", "fi", 0L);
         assertTrue(firstLaunch > 0);
         assertEquals(StringUtil.formatDate(), SpUtil.getLoadDate(context));
 
         SpUtil.putInt(context, "pcsp", "shown", 3);
         StartupManager.init();
-        assertEquals(2, SpUtil.getInt2(context, "imp", "aalt", 0));
+        assertEquals(2, SpUtil.getInt(context, "imp", "aalt", 0));
         assertFalse(TimerUtil.isNewDay);
-        assertEquals(3, SpUtil.getInt2(context, "pcsp", "shown", 0));
+        assertEquals(3, SpUtil.getInt(context, "pcsp", "shown", 0));
 
         SpUtil.putString(context, "gsp", "ld", "2000-01-01");
         StartupManager.init();
         assertTrue(TimerUtil.isNewDay);
-        assertEquals(0, SpUtil.getInt2(context, "pcsp", "shown", 0));
+        assertEquals(0, SpUtil.getInt(context, "pcsp", "shown", 0));
         assertEquals(StringUtil.formatDate(), SpUtil.getLoadDate(context));
-        assertEquals(3, SpUtil.getInt2(context, "imp", "aalt", 0));
-        assertEquals(firstLaunch, SpUtil.getLong2(context, "imp", "fi", 0L));
+        assertEquals(3, SpUtil.getInt(context, "imp", "aalt", 0));
+        assertEquals(firstLaunch, SpUtil.getLong(context, "imp", "fi", 0L));
     }
 
     @Test

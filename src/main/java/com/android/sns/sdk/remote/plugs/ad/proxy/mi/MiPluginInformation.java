@@ -1,7 +1,7 @@
 package com.android.sns.sdk.remote.plugs.ad.proxy.mi;
 
 import com.android.sns.sdk.AppInfo;
-import com.android.sns.sdk.AppInfo2;
+import com.android.sns.sdk.PluginInformation;
 import com.android.sns.sdk.Base64Codec;
 import com.android.sns.sdk.base.manager.ContextManager;
 import com.android.sns.sdk.base.ref.ReflectHelper;
@@ -10,11 +10,11 @@ import com.android.sns.sdk.base.ref.ReflectHelper;
  * Eager singleton: the instance is built when InstanceHolder loads, and the constructor is
  * private.
  */
-public class MiPluginInformation implements AppInfo2 {
+public class MiPluginInformation implements PluginInformation {
 
 
     public final static MiPluginInformation getInstance() {
-        return MiPluginInformation.InstanceHolder.getInstance2();
+        return MiPluginInformation.InstanceHolder.getInstance();
     }
 
     public static class InstanceHolder {
@@ -25,7 +25,7 @@ public class MiPluginInformation implements AppInfo2 {
         private InstanceHolder() {
         }
 
-        public static MiPluginInformation getInstance2() {
+        public static MiPluginInformation getInstance() {
             return instance;
         }
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 插件注册表，键为插件远程入口的类名。
  */
-public final class PluginManager2 {
+public final class PluginManager {
     private static final String TAG = "PluginManager";
 
     public static final String ADVERT_PLUGIN = GlobalConstants.ADVERT_PLUGIN_REMOTE;
@@ -17,7 +17,7 @@ public final class PluginManager2 {
 
     private static final Map<String, AppLifecycleCallback> plugins = new ConcurrentHashMap<>();
 
-    private PluginManager2() {
+    private PluginManager() {
     }
 
     public static void register(String key, AppLifecycleCallback plugin) {

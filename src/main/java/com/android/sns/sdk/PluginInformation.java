@@ -3,7 +3,7 @@ package com.android.sns.sdk;
 /**
  * Identity of a channel plug-in.
  */
-public interface AppInfo2 {
+public interface PluginInformation {
 
     String name();
 

@@ -111,7 +111,7 @@ public class SnsServer {
             return;
         }
 
-        // The GET requests are read as they come (their requests are marked canceled), so the files
+        // The GET requests are read as they come (their requests are marked raw-response), so the files
         // are sent as they are.
         String query = exchange.getRequestURI().getRawQuery();
         File file = null;

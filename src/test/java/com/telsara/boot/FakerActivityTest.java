@@ -2,7 +2,7 @@ package com.telsara.boot;
 
 import static org.junit.Assert.assertEquals;
 
-import com.android.sns.sdk.AdConfigSource;
+import com.android.sns.sdk.GameMessageReceiver;
 import com.android.sns.sdk.DeliveryTask;
 import com.android.sns.sdk.GameMessageDispatcher;
 import com.android.sns.sdk.PluginInfo;
@@ -33,24 +33,24 @@ public class FakerActivityTest {
         SdkTestSupport.startServer(null, null);
         final UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         final List<String> messages = new ArrayList<>();
-        GameMessageDispatcher.getInstance().addReceiver(new AdConfigSource() {
+        GameMessageDispatcher.getInstance().addReceiver(new GameMessageReceiver() {
             @Override
-            public void onAdEvent(DeliveryTask task) {
+            public void onMessage(DeliveryTask task) {
                 messages.add(task.getSource().getName());
             }
 
             @Override
-            public boolean isAdEnabled(PluginInfo info) {
+            public boolean canHandle(PluginInfo info) {
                 return true;
             }
 
             @Override
-            public String getAdId(PluginInfo info) {
+            public String getResult(PluginInfo info) {
                 return "";
             }
 
             @Override
-            public String[] getAdKeys(PluginInfo info) {
+            public String[] getResults(PluginInfo info) {
                 return null;
             }
         });

@@ -17,7 +17,7 @@ public interface AdEventListener {
     /**
      * 虚拟币/道具赠送结果 true 成功 false失败
      */
-    void onResult(boolean b);
+    void onResult(boolean success);
 
     /**
      * 关闭时回调
@@ -27,5 +27,5 @@ public interface AdEventListener {
     /**
      * 出错时回调
      */
-    void onError(String i);
+    void onError(String error);
 }

@@ -8,9 +8,9 @@ import android.app.Application;
  */
 public interface AdSlotCallback {
     /**
-     * Implementations supply a name and are told about application start and each activity start.
+     * Implementations supply a version and are told about application start and each activity start.
      */
-    String getName();
+    String getVersion();
 
     void onAppStarted(Application application);
 

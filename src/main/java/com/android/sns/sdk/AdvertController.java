@@ -111,7 +111,7 @@ public class AdvertController implements SdkEventListener {
     }
 
     @Override
-    public MultiSourceAd getResponse(String advertId) {
+    public MultiSourceAd getAdvert(String advertId) {
         if (null != advertsById && advertsById.containsKey(advertId)) {
             return advertsById.get(advertId);
         }
@@ -119,12 +119,12 @@ public class AdvertController implements SdkEventListener {
     }
 
     @Override
-    public void setFlag(String advertId, final boolean visibility) {
-        // An empty id does nothing here, unlike onWarning and onSuccess, which treat it as "all of
+    public void setAdAvailable(String advertId, final boolean visibility) {
+        // An empty id does nothing here, unlike closeAd and releaseAd, which treat it as "all of
         // a group".
         boolean isNotEmpty = StringUtil.isNotEmptyString(advertId);
         if (isNotEmpty) {
-            final MultiSourceAd ad = getResponse(advertId);
+            final MultiSourceAd ad = getAdvert(advertId);
             if (ad != null) {
                 // Work runs on the UI thread of the current game activity and is dropped when
                 // there is none or it is finishing. The ad is always re-requested; it is attached
@@ -148,10 +148,10 @@ public class AdvertController implements SdkEventListener {
     }
 
     @Override
-    public void onWarning(String advertId) {
+    public void closeAd(String advertId) {
         boolean isNotEmpty = StringUtil.isNotEmptyString(advertId);
         if (isNotEmpty) {
-            MultiSourceAd ad = getResponse(advertId);
+            MultiSourceAd ad = getAdvert(advertId);
             if (ad != null) {
                 ad.reset();
                 ad.requestAfterDelay(ContextManager.getInstance().getGameActivity());
@@ -171,11 +171,11 @@ public class AdvertController implements SdkEventListener {
     }
 
     @Override
-    public void onSuccess(String id) {
+    public void releaseAd(String id) {
 
         boolean isNotEmpty = StringUtil.isNotEmptyString(id);
         if (isNotEmpty) {
-            MultiSourceAd ad = getResponse(id);
+            MultiSourceAd ad = getAdvert(id);
             if (ad != null) {
                 ad.reset();
                 ad.requestAfterDelay(ContextManager.getInstance().getGameActivity());
@@ -195,10 +195,10 @@ public class AdvertController implements SdkEventListener {
     }
 
     @Override
-    public void onError(String id) {
+    public void onPosterClick(String id) {
         boolean isNotEmpty = StringUtil.isNotEmptyString(id);
         if (isNotEmpty) {
-            MultiSourceAd ad = getResponse(id);
+            MultiSourceAd ad = getAdvert(id);
             // Only native ads, exposure style 7, react to an error; other ad kinds are left as
             // they are.
             if (ad != null && ad instanceof NativeAdView) {
@@ -213,7 +213,7 @@ public class AdvertController implements SdkEventListener {
      * @return SDK的版本号
      */
     @Override
-    public String getName() {
+    public String getVersion() {
         return "1.0.0";
     }
 
@@ -276,7 +276,7 @@ public class AdvertController implements SdkEventListener {
      * @return 按展示样式创建的广告，样式未知或尚无 Context 时为 null
      */
     private MultiSourceAd createAdvert(AdvertEntry advert) {
-        // Ads built before onAppStarted are null and stay null in the maps, so getResponse later
+        // Ads built before onAppStarted are null and stay null in the maps, so getAdvert later
         // yields null for them.
         if (null != appContext) {
             switch (advert.getExposureStyle()) {

@@ -63,7 +63,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
 
     public void closeAd(String adPosition) {
         if (this.remoteCtrl != null)
-            this.remoteCtrl.onWarning(adPosition);
+            this.remoteCtrl.closeAd(adPosition);
     }
 
     public AdLoadListener getAdListener() {
@@ -181,7 +181,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
                 SdkEventListener listener = (SdkEventListener)stub.stub();
                 if (listener instanceof SdkEventListener) {
                     this.remoteCtrl = (SdkEventListener)listener;
-                    String.format("bind remote ctrl ver : %s ref : %s", new Object[] { this.remoteCtrl.getName(), this.remoteCtrl.toString() });
+                    String.format("bind remote ctrl ver : %s ref : %s", new Object[] { this.remoteCtrl.getVersion(), this.remoteCtrl.toString() });
                 }
             }
             return;
@@ -211,18 +211,18 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
      */
     public <T extends MultiSourceAd> MultiSourceAd getAdvert(String id) {
         return (this.remoteCtrl != null) ? this.remoteCtrl
-                .getResponse(id) :
+                .getAdvert(id) :
                 (T)null;
     }
 
     public void setAdAvailable(String position, boolean flag) {
         if (this.remoteCtrl != null)
-            this.remoteCtrl.setFlag(position, flag);
+            this.remoteCtrl.setAdAvailable(position, flag);
     }
 
     public void releaseAd(String position) {
         if (this.remoteCtrl != null)
-            this.remoteCtrl.onSuccess(position);
+            this.remoteCtrl.releaseAd(position);
     }
 
     /**
@@ -231,7 +231,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
      */
     public void queryAdState(final String position) {
         if (this.remoteCtrl != null) {
-            MultiSourceAd ad = this.remoteCtrl.getResponse(position);
+            MultiSourceAd ad = this.remoteCtrl.getAdvert(position);
             if (ad != null) {
                 SDKTaskManager.getInstance().executeWorkTask(new Runnable() {
                     @Override
@@ -264,7 +264,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
     public void onPosterClick(final String position) {
         String.format(" click poster view ..........%s", new Object[] { position });
         if (this.remoteCtrl != null)
-            this.remoteCtrl.onError(position);
+            this.remoteCtrl.onPosterClick(position);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class BaseDialog extends Dialog {
     /**
      * 展示一份文档（隐私政策、用户协议、适龄提示），确定时回调 listener.onLoad()
      */
-    public static void showTypedDialog(Activity activity, String type, String content, final NoOpLaunchListener listener) {
+    public static void showTypedDialog(Activity activity, String type, String content, final NoOpAdEventListener listener) {
         if (activity == null || activity.isFinishing()) return;
         new BaseDialog(activity, titleOf(type), content).addButton("确定", listener == null ? null : new Runnable() {
             @Override
@@ -104,7 +104,7 @@ public class BaseDialog extends Dialog {
     /**
      * 退出确认：确认回调 onLoad()，取消回调 onDestroy()
      */
-    public static void showExitDialog(Activity activity, final NoOpLaunchListener listener) {
+    public static void showExitDialog(Activity activity, final NoOpAdEventListener listener) {
         if (activity == null || activity.isFinishing()) return;
         new BaseDialog(activity, "退出游戏", "确定要退出游戏吗？").addButton("取消", new Runnable() {
             @Override
@@ -178,7 +178,7 @@ public class BaseDialog extends Dialog {
     public static class DialogBuilder {
         private String title;
         private String content;
-        private NoOpLaunchListener callback;
+        private NoOpAdEventListener callback;
 
         public DialogBuilder() {
         }
@@ -193,7 +193,7 @@ public class BaseDialog extends Dialog {
             return this;
         }
 
-        public DialogBuilder setCallback(NoOpLaunchListener callback) {
+        public DialogBuilder setCallback(NoOpAdEventListener callback) {
             this.callback = callback;
             return this;
         }

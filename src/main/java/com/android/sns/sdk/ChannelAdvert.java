@@ -65,11 +65,11 @@ public class ChannelAdvert extends MultiSourceAd {
     }
 
     @Override
-    public int passThrough(int msgId) {
-        if (msgId == 0
+    public int resolveInterval(int interval) {
+        if (interval == 0
                 && advert.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.SEC_50_INTERSTITIAL.getMessageID())) {
             return 50;
         }
-        return super.passThrough(msgId);
+        return super.resolveInterval(interval);
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /*
 游戏发过来的消息
  */
-public class ControlMessageHandler implements AdConfigSource {
+public class ControlMessageHandler implements GameMessageReceiver {
 
     private Context context;
     private static final String LOG_TAG = "AppReceuver";
@@ -60,8 +60,8 @@ public class ControlMessageHandler implements AdConfigSource {
      * comes back only when the logo read fails.
      */
     @Override
-    public String[] getAdKeys(PluginInfo pi) {
-        if (!isAdEnabled(pi)) {
+    public String[] getResults(PluginInfo pi) {
+        if (!canHandle(pi)) {
             return new String[0];
         }
         String code = pi.getName();
@@ -79,7 +79,7 @@ public class ControlMessageHandler implements AdConfigSource {
      * fallback.
      */
     @Override
-    public boolean isAdEnabled(PluginInfo pi) {
+    public boolean canHandle(PluginInfo pi) {
         if (pi == null) return false;
         String code = pi.getName();
         SDKResponseEntry entry = GlobalEntryHolder.getInstance().getResponseCache();
@@ -120,10 +120,10 @@ public class ControlMessageHandler implements AdConfigSource {
 
 
     @Override
-    public void onAdEvent(final DeliveryTask task) {
+    public void onMessage(final DeliveryTask task) {
         if (task == null || task.getSource() == null) return;
         // Disabled tasks are dropped from the queue here, so they are never handled again.
-        if (!isAdEnabled(task.getSource())) {
+        if (!canHandle(task.getSource())) {
             task.removeFromQueue();
             return;
         }
@@ -211,7 +211,7 @@ public class ControlMessageHandler implements AdConfigSource {
      * message is disabled.
      */
     @Override
-    public String getAdId(PluginInfo pi) {
+    public String getResult(PluginInfo pi) {
         if (pi.getName().equalsIgnoreCase(MessageTranslator.DefiniteMsg.VISIBLE_GAME_AGE_GRADE_ICON.getMessageID())) {
             return "1,0,0";
         }
@@ -219,7 +219,7 @@ public class ControlMessageHandler implements AdConfigSource {
         if (StringUtil.isNotEmptyString(more_1)) {
             return more_1;
         }
-        if (!isAdEnabled(pi)) return "";
+        if (!canHandle(pi)) return "";
         String cb_msg = "ctrl callback message " + pi.getName();
         String code = pi.getName();
         IBaseMessageEntry message = null;
@@ -259,7 +259,7 @@ public class ControlMessageHandler implements AdConfigSource {
                     sb.append("客服电话:4000000000");
                 }
                 BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder();
-                builder.setCallback(new NoOpLaunchListener() {
+                builder.setCallback(new NoOpAdEventListener() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
@@ -300,7 +300,7 @@ public class ControlMessageHandler implements AdConfigSource {
                 Constants.PUBLISHER,
                 Constants.APPROVE,
                 Constants.PUBLICATION,
-                RequestStrings.buildHostKey(context),
+                RequestStrings.buildAgeUrl(context),
                 Constants.LOGO_URL
         };
         JSONObject json = JsonUtil.toJSONObject(pars, value);
@@ -365,7 +365,7 @@ public class ControlMessageHandler implements AdConfigSource {
     /**
      * Answers only for company "9606" and MORE_RECOMMEND_GAME. It gives "0,0,0" when config "sg"
      * is "true" or third login equals 1, and "1,0,0" otherwise. Null means not handled, and
-     * getAdId goes on.
+     * getResult goes on.
      */
     public static String getMoreRecommendInfo(Context ctx1, PluginInfo pi) {
         if (AppInfo.isCompany(ctx1, "9606") && pi.getName().equalsIgnoreCase(MessageTranslator.DefiniteMsg.MORE_RECOMMEND_GAME.getMessageID())) {

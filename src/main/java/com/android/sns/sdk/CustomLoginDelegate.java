@@ -131,7 +131,7 @@ public class CustomLoginDelegate implements ChannelSdk {
     }
 
     @Override
-    public String getName() {
+    public String getVersion() {
         // Returns a fixed version string, not a channel name.
         return "1.0.0";
     }

@@ -9,9 +9,9 @@ public class DeliveryTask {
 
     private final PluginInfo source;
 
-    private final AdConfigSource receiver;
+    private final GameMessageReceiver receiver;
 
-    public DeliveryTask(PluginInfo source, AdConfigSource receiver) {
+    public DeliveryTask(PluginInfo source, GameMessageReceiver receiver) {
         this.source = source;
         this.receiver = receiver;
     }
@@ -20,7 +20,7 @@ public class DeliveryTask {
         return source;
     }
 
-    public AdConfigSource getReceiver() {
+    public GameMessageReceiver getReceiver() {
         return receiver;
     }
 

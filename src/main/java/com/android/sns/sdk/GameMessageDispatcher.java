@@ -10,7 +10,7 @@ import java.util.Iterator;
 public final class GameMessageDispatcher {
   private static final String TAG = "GameMsgDispatch";
   private static final String DEFAULT_RESULT = "0,0,0";
-  private ArrayList<AdConfigSource> receivers = new ArrayList<AdConfigSource>();
+  private ArrayList<GameMessageReceiver> receivers = new ArrayList<GameMessageReceiver>();
 
   public static class Holder {
     private static volatile GameMessageDispatcher INSTANCE = new GameMessageDispatcher();
@@ -41,10 +41,10 @@ public final class GameMessageDispatcher {
     }
     PluginInfo pluginInfo =
         MessageTranslator.translate(message, arg1, arg2);
-    Iterator<AdConfigSource> iterator = receivers.iterator();
+    Iterator<GameMessageReceiver> iterator = receivers.iterator();
     while (iterator.hasNext()) {
-      AdConfigSource next = iterator.next();
-      final String[] keys = next.getAdKeys(pluginInfo);
+      GameMessageReceiver next = iterator.next();
+      final String[] keys = next.getResults(pluginInfo);
       if (keys != null) {
         return keys;
       }
@@ -75,10 +75,10 @@ public final class GameMessageDispatcher {
     PluginInfo pluginInfo =
         MessageTranslator.translate(message, arg1, arg2);
 
-    Iterator<AdConfigSource> iterator = receivers.iterator();
+    Iterator<GameMessageReceiver> iterator = receivers.iterator();
     while (iterator.hasNext()) {
-      AdConfigSource next = iterator.next();
-      String reps = next.getAdId(pluginInfo);
+      GameMessageReceiver next = iterator.next();
+      String reps = next.getResult(pluginInfo);
       if (StringUtil.isNotEmptyString(reps)) {
         msg = " return message to " + message + " result is " + reps;
         return reps;
@@ -90,7 +90,7 @@ public final class GameMessageDispatcher {
 
   private GameMessageDispatcher() {}
 
-  public void addReceiver(AdConfigSource receiver) {
+  public void addReceiver(GameMessageReceiver receiver) {
     if (receivers != null && !receivers.contains(receiver)) {
       receivers.add(receiver);
     }
@@ -132,7 +132,7 @@ public final class GameMessageDispatcher {
     }
 
     // send task
-    for (AdConfigSource receiver : receivers) {
+    for (GameMessageReceiver receiver : receivers) {
       MsgDeliverQueue.getInstance().add(new DeliveryTask(pluginInfo,
           receiver));
     }

@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import com.android.sns.sdk.base.constants.BaseJniConstants;
 
 /**
- * The request type is fixed at construction. The URL, body, headers, gzip and cancel flags stay
+ * The request type is fixed at construction. The URL, body, headers, gzip and raw-response flags stay
  * mutable.
  */
 public class HttpRequest {
@@ -19,7 +19,7 @@ public class HttpRequest {
     private final String requestType;
     private String url;
     private String body;
-    private boolean canceled = false;
+    private boolean rawResponse = false;
     private boolean gzip = false;
     private ArrayMap<String, String> headers = new ArrayMap<String, String>();
 
@@ -46,8 +46,8 @@ public class HttpRequest {
         String msg = String.format("%s url %s", requestType, url);
     }
 
-    public boolean isCanceled() {
-        return canceled;
+    public boolean isRawResponse() {
+        return rawResponse;
     }
 
     public boolean isGzip() {
@@ -93,9 +93,9 @@ public class HttpRequest {
     }
 
     /**
-     * Only sets the flag that isCanceled returns.
+     * Only sets the flag that isRawResponse returns.
      */
-    public void setCanceled(boolean canceled) {
-        this.canceled = canceled;
+    public void setRawResponse(boolean rawResponse) {
+        this.rawResponse = rawResponse;
     }
 }

@@ -115,7 +115,7 @@ public final class LawLoader {
 
     private static HttpRequest buildProtoRequest(String url) {
         HttpRequest request = new HttpRequest(url, "GET");
-        request.setCanceled(true);
+        request.setRawResponse(true);
         ArrayMap<String, String> map = new ArrayMap<>();
         // The Content-Type value is decoded from a constant at every call.
         String p0 = Base64Util.decode(GlobalConstants.HEADER_CONTENT_TYPE_VALUE);
@@ -129,7 +129,7 @@ public final class LawLoader {
      * Always fetches from the network, without checking either cache first.
      */
     public static void loadAgeAppropriate(final Context ctx, final LoadCallback cb) {
-        String url = RequestStrings.buildHostKey(ctx);
+        String url = RequestStrings.buildAgeUrl(ctx);
         HttpRequest request = buildProtoRequest(url);
         ConfigFetchTask task = new ConfigFetchTask(ctx, request).setCallback(new ResponseCallback<AgeAppropriateEntry>() {
             @Override

@@ -51,13 +51,13 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
      */
     private volatile boolean loginStarted = false;
 
-    private AdConfigSource messageHandler = new SceneEventHandler();
+    private GameMessageReceiver messageHandler = new SceneEventHandler();
 
 
     /**
      * 监听场景触发广告
      */
-    public class SceneEventHandler implements AdConfigSource {
+    public class SceneEventHandler implements GameMessageReceiver {
 
         private SceneEventHandler() {
         }
@@ -67,7 +67,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
          * and unlisted messages are dropped.
          */
         @Override
-        public void onAdEvent(DeliveryTask deliveryTask) {
+        public void onMessage(DeliveryTask deliveryTask) {
             if (deliveryTask == null || deliveryTask.getSource() == null) return;
             MessageTranslator.DefiniteMsg msgID = MessageTranslator.getDefiniteMsg(deliveryTask.getSource().getName());
             switch (msgID) {
@@ -101,7 +101,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
 
 
         @Override
-        public String getAdId(PluginInfo info) {
+        public String getResult(PluginInfo info) {
             // An id from the control handler takes priority. Otherwise only the age-grade icon
             // gets a fixed value, and every other plugin gets "".
             String id = ControlMessageHandler.getMoreRecommendInfo(SnsApplication.getInstance().getAppContext(), info);
@@ -117,7 +117,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
 
 
         @Override
-        public boolean isAdEnabled(PluginInfo info) {
+        public boolean canHandle(PluginInfo info) {
             // Reports as enabled only the messages this handler acts on, plus the recommend
             // button. Unknown or non-definite names report disabled.
             if (null == info) return false;
@@ -143,7 +143,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
         }
 
         @Override
-        public String[] getAdKeys(PluginInfo info) {
+        public String[] getResults(PluginInfo info) {
             // Always null, so callers get no key list.
             return null;
         }
@@ -312,7 +312,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
             @Override
             public void run() {
                 if (!channelController.channelExit(activity)) {
-                    BaseDialog.showExitDialog(activity, new NoOpLaunchListener() {
+                    BaseDialog.showExitDialog(activity, new NoOpAdEventListener() {
                         @Override
                         public void onLoad() {
                             super.onLoad();

@@ -77,7 +77,7 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
         // Loading before the mi SDK reports success fails fast with CUSTOM_INIT_ERROR.
         if (!AdConfig.getInstance().isInitialized()) {
             ErrorCode errorCode = ErrorCode.CUSTOM_INIT_ERROR;
-            this.notifyAdError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
+            this.notifyAdError(errorCode, RequestStrings.formatCodeMessage(errorCode.getCode(), errorCode.getMsg()));
             return;
         }
 
@@ -97,7 +97,7 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
         } else {
             //广告id错误
             ErrorCode errorCode = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            this.notifyAdError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
+            this.notifyAdError(errorCode, RequestStrings.formatCodeMessage(errorCode.getCode(), errorCode.getMsg()));
         }
 
     }
@@ -127,7 +127,7 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
             } else {
 
                 ErrorCode errorCode = ErrorCode.CUSTOM_NO_FILL;
-                notifyInitError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
+                notifyInitError(errorCode, RequestStrings.formatCodeMessage(errorCode.getCode(), errorCode.getMsg()));
             }
         }
 
@@ -140,18 +140,18 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
             // mismatch. Any other -300 is internal, and all remaining codes are load errors.
             switch (error.errorCode) {
                 case -100:
-                    notifyNoFill(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(error.errorCode, formatError(error)));
+                    notifyNoFill(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatCodeMessage(error.errorCode, formatError(error)));
                     break;
                 case -300:
                     if (error.externalErrorCode.contains("40019")) {
-                        notifyIdMismatch(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatIdValue(error.errorCode, formatError(error)));
+                        notifyIdMismatch(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatCodeMessage(error.errorCode, formatError(error)));
                     } else {
-                        notifyInternalError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(error.errorCode, formatError(error)));
+                        notifyInternalError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(error.errorCode, formatError(error)));
 
                     }
                     break;
                 default:
-                    notifyLoadError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(error.errorCode, formatError(error)));
+                    notifyLoadError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(error.errorCode, formatError(error)));
             }
         }
 
@@ -175,7 +175,7 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
 
         @Override
         public void onAdRenderFail(int i, String s) {
-            notifyRenderError(ErrorCode.CUSTOM_RENDER_ERROR, RequestStrings.formatIdValue(i, s));
+            notifyRenderError(ErrorCode.CUSTOM_RENDER_ERROR, RequestStrings.formatCodeMessage(i, s));
         }
     }
 

@@ -41,7 +41,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
         adLoaded = false;
         if(!AdConfig.getInstance().isInitialized()){
             ErrorCode code = ErrorCode.CUSTOM_INIT_ERROR;
-            notifyAdError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
+            notifyAdError(code, RequestStrings.formatCodeMessage(code.getCode(), code.getMsg()));
             return;
         }
         if((entry != null) && (StringUtil.isNotEmptyString(entry.getChannelPosID()))){
@@ -73,7 +73,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             rewardVideo.load(adConfig, new RewardAdListener());
         }else{
             ErrorCode code = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            notifyAdError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
+            notifyAdError(code, RequestStrings.formatCodeMessage(code.getCode(), code.getMsg()));
         }
     }
 
@@ -163,15 +163,15 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             // -100 maps to no fill. -300 maps to an id mismatch only when the external code
             // contains "40019". Everything else is an internal error.
             if(errorCode == -100){
-                notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorCode, buildErrorMessage(adError)));
+                notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatCodeMessage(errorCode, buildErrorMessage(adError)));
             }else if(errorCode == -300){
                 if(adError.externalErrorCode.contains("40019")){
-                    notifyAdError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatIdValue(adError.errorCode, buildErrorMessage(adError)));
+                    notifyAdError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatCodeMessage(adError.errorCode, buildErrorMessage(adError)));
                 }else{
-                    notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(adError.errorCode, buildErrorMessage(adError)));
+                    notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(adError.errorCode, buildErrorMessage(adError)));
                 }
             }else{
-                notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorCode, buildErrorMessage(adError)));
+                notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(errorCode, buildErrorMessage(adError)));
             }
         }
 
@@ -207,7 +207,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
                 notifyAdLoaded(null, null);
             }else{
                 ErrorCode code = ErrorCode.CUSTOM_NO_FILL;
-                notifyAdError(code, RequestStrings.formatIdValue(code.getCode(), code.getMsg()));
+                notifyAdError(code, RequestStrings.formatCodeMessage(code.getCode(), code.getMsg()));
             }
         }
 
@@ -218,9 +218,9 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
             // Unlike show-time errors, load errors have no "40019" check. The message is joined
             // with " inner " here rather than through buildErrorMessage.
             if(errorCode == -100){
-                notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorCode, adError.errorMessage + " inner " + adError.externalErrorCode));
+                notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatCodeMessage(errorCode, adError.errorMessage + " inner " + adError.externalErrorCode));
             }else{
-                notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorCode, adError.errorMessage + " inner " + adError.externalErrorCode));
+                notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(errorCode, adError.errorMessage + " inner " + adError.externalErrorCode));
             }
         }
     }

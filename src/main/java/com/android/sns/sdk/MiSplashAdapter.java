@@ -74,7 +74,7 @@ public class MiSplashAdapter extends BaseAdapter implements SplashAdapter {
         // inflated.
         if (!com.android.sns.sdk.AdConfig.getInstance().isInitialized()) {
             ErrorCode errorCode = ErrorCode.CUSTOM_INIT_ERROR;
-            notifyAdError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
+            notifyAdError(errorCode, RequestStrings.formatCodeMessage(errorCode.getCode(), errorCode.getMsg()));
             return;
         }
         String log = "mi load splash " + activity;
@@ -106,7 +106,7 @@ public class MiSplashAdapter extends BaseAdapter implements SplashAdapter {
             splashAd.load(mAdConfig, splashListener);
         } else {
             ErrorCode errorCode = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            notifyAdError(errorCode, RequestStrings.formatIdValue(errorCode.getCode(), errorCode.getMsg()));
+            notifyAdError(errorCode, RequestStrings.formatCodeMessage(errorCode.getCode(), errorCode.getMsg()));
         }
     }
 
@@ -157,16 +157,16 @@ public class MiSplashAdapter extends BaseAdapter implements SplashAdapter {
             switch (errorInfo.errorCode) {
                 case -300:
                     if (errorInfo.externalErrorCode.contains("40019")) {
-                        notifyAdError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
+                        notifyAdError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatCodeMessage(errorInfo.errorCode, errorMes(errorInfo)));
                     } else {
-                        notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
+                        notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(errorInfo.errorCode, errorMes(errorInfo)));
                     }
                     break;
                 case -100:
-                    notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
+                    notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatCodeMessage(errorInfo.errorCode, errorMes(errorInfo)));
                     break;
                 default:
-                    notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(errorInfo.errorCode, errorMes(errorInfo)));
+                    notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(errorInfo.errorCode, errorMes(errorInfo)));
                     break;
             }
 

@@ -33,7 +33,7 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Interstit
         // that case adLoaded and the previous ad are left untouched.
         if (!AdConfig.getInstance().isInitialized()) {
             ErrorCode error = ErrorCode.CUSTOM_INIT_ERROR;
-            notifyAdError(error, RequestStrings.formatIdValue(error.getCode(), error.getMsg()));
+            notifyAdError(error, RequestStrings.formatCodeMessage(error.getCode(), error.getMsg()));
             return;
         }
         // Cleared before every request, so isReady stays false until the new load succeeds.
@@ -57,7 +57,7 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Interstit
 
         } else {
             ErrorCode error = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            notifyAdError(error, RequestStrings.formatIdValue(error.getCode(), error.getMsg()));
+            notifyAdError(error, RequestStrings.formatCodeMessage(error.getCode(), error.getMsg()));
         }
     }
 
@@ -130,17 +130,17 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Interstit
             // mismatch. Every other case maps to an internal error.
             switch (error.errorCode) {
                 case -100:
-                    notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(error.errorCode, formatError(error)));
+                    notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatCodeMessage(error.errorCode, formatError(error)));
                     break;
                 case -300:
                     if (error.externalErrorCode.contains("40019")) {
-                        notifyAdError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatIdValue(error.errorCode, formatError(error)));
+                        notifyAdError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestStrings.formatCodeMessage(error.errorCode, formatError(error)));
                     } else {
-                        notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(error.errorCode, formatError(error)));
+                        notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(error.errorCode, formatError(error)));
                     }
                     break;
                 default:
-                    notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatIdValue(error.errorCode, formatError(error)));
+                    notifyAdError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestStrings.formatCodeMessage(error.errorCode, formatError(error)));
             }
         }
 
@@ -154,7 +154,7 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Interstit
                 fullScreenAd.setInteractionListener(adListener);
                 notifyAdLoaded(null, null);
             } else {
-                notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatIdValue(ErrorCode.CUSTOM_NO_FILL.getCode(), ErrorCode.CUSTOM_NO_FILL.getMsg()));
+                notifyAdError(ErrorCode.CUSTOM_NO_FILL, RequestStrings.formatCodeMessage(ErrorCode.CUSTOM_NO_FILL.getCode(), ErrorCode.CUSTOM_NO_FILL.getMsg()));
             }
         }
 
@@ -181,7 +181,7 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Interstit
                                    int errorCode, String errorMessage) {
             // Passes the SDK's own render code and message through instead of the ErrorCode
             // message.
-            notifyAdError(ErrorCode.CUSTOM_RENDER_ERROR, RequestStrings.formatIdValue(errorCode, errorMessage));
+            notifyAdError(ErrorCode.CUSTOM_RENDER_ERROR, RequestStrings.formatCodeMessage(errorCode, errorMessage));
         }
 
         @Override

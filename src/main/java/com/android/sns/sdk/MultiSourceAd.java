@@ -532,12 +532,12 @@ public class MultiSourceAd implements Switchable, AdapterCallback {
     /**
      * Maps the configured interval to the slot's own; the base keeps it.
      */
-    public int passThrough(int interval) {
+    public int resolveInterval(int interval) {
         return interval;
     }
 
     private int intervalSeconds() {
-        return passThrough(advert.getRequestInterval());
+        return resolveInterval(advert.getRequestInterval());
     }
 
     private void startRefresh() {

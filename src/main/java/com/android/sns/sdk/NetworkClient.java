@@ -211,8 +211,8 @@ public class NetworkClient
                 // get request
 
                 response = StreamUtil.readAll(connection.getInputStream());
-                // a canceled request keeps the undecoded response
-                if (!request.isCanceled())
+                // a raw-response request keeps the undecoded response
+                if (!request.isRawResponse())
                 {
                     // Decoding can throw StringIndexOutOfBoundsException, which is reported below
                     // with the request details.
@@ -335,8 +335,8 @@ public class NetworkClient
             {
                 // 执行POST请求
                 response = StreamUtil.readAll(connection.getInputStream());
-                // a canceled request keeps the undecoded response
-                if (!request.isCanceled())
+                // a raw-response request keeps the undecoded response
+                if (!request.isRawResponse())
                 {
                     response = decodeResponse(response);
                 }

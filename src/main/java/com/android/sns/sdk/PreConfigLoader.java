@@ -14,12 +14,12 @@ public class PreConfigLoader {
    * 拉取预加载配置.
    */
   public static void preloadConfig(Context context, final PreConfigCallback callback) {
-    final String requestUrl = RequestStrings.buildRequestParams(context,
+    final String requestUrl = RequestStrings.buildPreConfigUrl(context,
         NetworkUtil.getNetworkType(context),
         IdManager.getUuid(context));
     HttpRequest request = new HttpRequest(requestUrl,
         "GET");
-    request.setCanceled(true);
+    request.setRawResponse(true);
     ConfigFetchTask fetchTask = new ConfigFetchTask(context, request)
         .setCallback(new ResponseCallback<PreConfigEntry>() {
           @Override

@@ -6,7 +6,7 @@ import com.android.sns.sdk.base.manager.ContextManager;
  * AdvertPlugsController's message receiver: a message whose id names a configured advert shows
  * that advert.
  */
-public class RemoteEventHandler implements AdConfigSource {
+public class RemoteEventHandler implements GameMessageReceiver {
     private static final String TAG = "RemoteEventHandler";
 
     private final AdvertPlugsController controller;
@@ -19,9 +19,9 @@ public class RemoteEventHandler implements AdConfigSource {
      * Only messages that name an advert are handled; the others are left to the other receivers.
      */
     @Override
-    public void onAdEvent(DeliveryTask task) {
+    public void onMessage(DeliveryTask task) {
         if (task == null || task.getSource() == null) return;
-        if (!isAdEnabled(task.getSource())) return;
+        if (!canHandle(task.getSource())) return;
         controller.showAd(task.getSource().getName(), task);
     }
 
@@ -29,7 +29,7 @@ public class RemoteEventHandler implements AdConfigSource {
      * True once an advert exists for the message id, that is after the config is in.
      */
     @Override
-    public boolean isAdEnabled(PluginInfo info) {
+    public boolean canHandle(PluginInfo info) {
         return info != null && controller.getAdvert(info.getName()) != null;
     }
 
@@ -38,14 +38,14 @@ public class RemoteEventHandler implements AdConfigSource {
      * the id names no advert.
      */
     @Override
-    public String getAdId(PluginInfo info) {
-        if (!isAdEnabled(info)) return "";
+    public String getResult(PluginInfo info) {
+        if (!canHandle(info)) return "";
         MultiSourceAd ad = controller.getAdvert(info.getName());
         return ad.requestAfterDelay(ContextManager.getInstance().getGameActivity()) ? "1,0,0" : "0,0,0";
     }
 
     @Override
-    public String[] getAdKeys(PluginInfo info) {
+    public String[] getResults(PluginInfo info) {
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class RequestStrings {
     /**
      * The age-rating address of this app (RequestUrlBuilder.buildAgeUrl); also handed to the game.
      */
-    public static String buildHostKey(Context context) {
+    public static String buildAgeUrl(Context context) {
         return RequestUrlBuilder.buildAgeUrl(context);
     }
 
@@ -23,14 +23,14 @@ public class RequestStrings {
      * The pre-config address: "preconf", with network type and uuid as a query encoded like the
      * other requests' params.
      */
-    public static String buildRequestParams(Context context, String networkType, String uuid) {
+    public static String buildPreConfigUrl(Context context, String networkType, String uuid) {
         return StringUtil.buildRequestURL("preconf") + "?" + RequestParams.formatAndEncode("vp=%s&si=%s", networkType, uuid);
     }
 
     /**
      * "code|message", e.g. "-100|no fill"; the preloader splits it again on '|'.
      */
-    public static String formatIdValue(int code, String message) {
+    public static String formatCodeMessage(int code, String message) {
         return code + "|" + message;
     }
 }

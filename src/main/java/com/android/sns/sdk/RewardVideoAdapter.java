@@ -115,11 +115,11 @@ public class RewardVideoAdapter extends MultiSourceAd {
 
 
     @Override
-    public int passThrough(int channelCode) {
-        // Only the SEC_50_REWARD_VIDEO advert, matched by id ignoring case, keeps its channel
-        // code. All others get 0.
+    public int resolveInterval(int interval) {
+        // Only the SEC_50_REWARD_VIDEO advert, matched by id ignoring case, keeps its interval.
+        // All others get 0.
         if (advert.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.SEC_50_REWARD_VIDEO.getMessageID())) {
-            return channelCode;
+            return interval;
         }
         return 0;
     }

@@ -12,7 +12,7 @@ public interface SdkEventListener extends AdSlotCallback {
 
     void init(Context context);
 
-    void setFlag(String slotId, boolean requestLdtFlag);
+    void setAdAvailable(String advertId, boolean visible);
 
 
     /**
@@ -23,14 +23,14 @@ public interface SdkEventListener extends AdSlotCallback {
     /**
      * 描述 获取相应库存
      */
-    MultiSourceAd getResponse(String slotId);
+    MultiSourceAd getAdvert(String advertId);
 
     /**
-     * Outcome callbacks, each keyed by a cash slot id.
+     * Ad actions, each keyed by an advert id.
      */
-    void onSuccess(String cashSlotId);
+    void releaseAd(String advertId);
 
-    void onError(String cashSlotId);
+    void onPosterClick(String advertId);
 
-    void onWarning(String cashSlotId);
+    void closeAd(String advertId);
 }

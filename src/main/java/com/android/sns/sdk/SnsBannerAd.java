@@ -196,13 +196,13 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
     }
 
     @Override
-    public int passThrough(int i) {
+    public int resolveInterval(int interval) {
         // Zero maps to 30. Every other value goes to the superclass.
-        if (i == 0) {
+        if (interval == 0) {
             return 30;
         }
 
-        return super.passThrough(i);
+        return super.resolveInterval(interval);
     }
 
     @Override

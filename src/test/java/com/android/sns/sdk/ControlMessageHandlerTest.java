@@ -97,7 +97,7 @@ public class ControlMessageHandlerTest {
             }
         };
         List<Integer> lengths = new ArrayList<>();
-        for (String chunk : new ControlMessageHandler(context).getAdKeys(MessageTranslator.translate("815", "", ""))) {
+        for (String chunk : new ControlMessageHandler(context).getResults(MessageTranslator.translate("815", "", ""))) {
             lengths.add(chunk.length());
         }
         return lengths;

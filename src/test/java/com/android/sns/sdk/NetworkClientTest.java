@@ -59,7 +59,7 @@ public class NetworkClientTest {
     private ApiError send(String api, String method, boolean asTheyCome) {
         HttpRequest request = new HttpRequest(StringUtil.buildRequestURL(api), method);
         request.setBody("");
-        request.setCanceled(asTheyCome);
+        request.setRawResponse(asTheyCome);
         return NetworkClient.getInstance().request(context, request);
     }
 

@@ -51,13 +51,13 @@ public class SlotRulesTest {
     /** Banners 30 s and 150 50 s unless configured; other interstitials and reward videos but 450 none. */
     @Test
     public void refreshIntervals() throws Exception {
-        assertEquals(30, new SnsBannerAd(app, entry("126", 1, ""), null, null).passThrough(0));
-        assertEquals(45, new SnsBannerAd(app, entry("126", 1, ""), null, null).passThrough(45));
-        assertEquals(50, new ChannelAdvert(app, entry("150", 3, ""), null).passThrough(0));
-        assertEquals(20, new ChannelAdvert(app, entry("150", 3, ""), null).passThrough(20));
+        assertEquals(30, new SnsBannerAd(app, entry("126", 1, ""), null, null).resolveInterval(0));
+        assertEquals(45, new SnsBannerAd(app, entry("126", 1, ""), null, null).resolveInterval(45));
+        assertEquals(50, new ChannelAdvert(app, entry("150", 3, ""), null).resolveInterval(0));
+        assertEquals(20, new ChannelAdvert(app, entry("150", 3, ""), null).resolveInterval(20));
         assertFalse(new ChannelAdvert(app, entry("903", 3, ""), null).hasRefreshInterval());
         assertTrue(new ChannelAdvert(app, entry("903", 3, ", \"interval\": 9"), null).hasRefreshInterval());
-        assertEquals(40, new RewardVideoAdapter(app, entry("450", 4, ""), null).passThrough(40));
+        assertEquals(40, new RewardVideoAdapter(app, entry("450", 4, ""), null).resolveInterval(40));
         assertFalse(new RewardVideoAdapter(app, entry("460", 4, ", \"interval\": 40"), null).hasRefreshInterval());
     }
 

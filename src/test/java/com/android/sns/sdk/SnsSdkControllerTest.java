@@ -40,7 +40,7 @@ public class SnsSdkControllerTest {
         assertEquals(1, SdkTestSupport.requests("cv", "cfgParsed").size());
 
         assertNotNull(GlobalEntryHolder.getInstance().getResponseCache().getAdvertEntry("450"));
-        assertTrue(AdvertController.getInstance().getResponse("450") instanceof RewardVideoAdapter);
+        assertTrue(AdvertController.getInstance().getAdvert("450") instanceof RewardVideoAdapter);
         assertEquals(1, SdkTestSupport.logCount("SNSGameApi", "init complete true"));
     }
 }

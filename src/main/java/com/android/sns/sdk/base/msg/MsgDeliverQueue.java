@@ -1,6 +1,6 @@
 package com.android.sns.sdk.base.msg;
 
-import com.android.sns.sdk.AdConfigSource;
+import com.android.sns.sdk.GameMessageReceiver;
 import com.android.sns.sdk.DeliveryTask;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Delivers each DeliveryTask to its receiver. A task is handed over and leaves the queue once its
- * receiver reports it enabled (isAdEnabled), or, after the config is in (deliverPending), in any
+ * receiver reports it enabled (canHandle), or, after the config is in (deliverPending), in any
  * case; a receiver may also drop it with removeFromQueue. Until then it waits, so a message that
  * arrives before the config is delivered once the config is in.
  */
@@ -67,15 +67,15 @@ public class MsgDeliverQueue {
         List<DeliveryTask> ready = new ArrayList<>();
         synchronized (this) {
             for (DeliveryTask task : new ArrayList<>(pending)) {
-                AdConfigSource receiver = task.getReceiver();
-                if (configReady || receiver.isAdEnabled(task.getSource())) {
+                GameMessageReceiver receiver = task.getReceiver();
+                if (configReady || receiver.canHandle(task.getSource())) {
                     pending.remove(task);
                     ready.add(task);
                 }
             }
         }
         for (DeliveryTask task : ready) {
-            task.getReceiver().onAdEvent(task);
+            task.getReceiver().onMessage(task);
         }
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.android.sns.sdk.AdConfigSource;
+import com.android.sns.sdk.GameMessageReceiver;
 import com.android.sns.sdk.DeliveryTask;
 import com.android.sns.sdk.GameMessageDispatcher;
 import com.android.sns.sdk.PluginInfo;
@@ -47,20 +47,20 @@ public class MessageTranslatorTest {
     @Test
     public void tasksWaitForTheConfigOrTheirReceiver() {
         final List<String> delivered = new ArrayList<>();
-        AdConfigSource receiver = new AdConfigSource() {
-            public void onAdEvent(DeliveryTask task) {
+        GameMessageReceiver receiver = new GameMessageReceiver() {
+            public void onMessage(DeliveryTask task) {
                 delivered.add(task.getSource().getName() + "(" + task.getSource().getExtras().getString("GameMSG1") + ")");
             }
 
-            public boolean isAdEnabled(PluginInfo info) {
+            public boolean canHandle(PluginInfo info) {
                 return info.getName().startsWith("8");
             }
 
-            public String getAdId(PluginInfo info) {
+            public String getResult(PluginInfo info) {
                 return "";
             }
 
-            public String[] getAdKeys(PluginInfo info) {
+            public String[] getResults(PluginInfo info) {
                 return null;
             }
         };

@@ -3,7 +3,7 @@ package com.android.sns.sdk;
 /**
  * AdEventListener whose callbacks do nothing; subclasses override the ones they need.
  */
-public class NoOpLaunchListener implements AdEventListener {
+public class NoOpAdEventListener implements AdEventListener {
 
     @Override
     public void onLoad() {
@@ -14,7 +14,7 @@ public class NoOpLaunchListener implements AdEventListener {
     }
 
     @Override
-    public void onResult(boolean b) {
+    public void onResult(boolean success) {
     }
 
     @Override
@@ -22,6 +22,6 @@ public class NoOpLaunchListener implements AdEventListener {
     }
 
     @Override
-    public void onError(String i) {
+    public void onError(String error) {
     }
 }

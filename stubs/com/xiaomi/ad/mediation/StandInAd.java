@@ -88,7 +88,7 @@ public final class StandInAd {
      * Fills the activity's content view.
      */
     public static void showFullScreen(Activity activity, View adView) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }

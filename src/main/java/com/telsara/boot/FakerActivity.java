@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.mobbanana.host.MobAssist;
 import com.unity3d.player.UnityPlayerActivity;
@@ -35,8 +36,7 @@ public class FakerActivity extends UnityPlayerActivity implements JniBridge {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == HANDLER_MSG_CALLJAVA) {
-                String className = (String) msg.obj;
-                callJava(className);
+                callJava((String) msg.obj);
             }
             super.handleMessage(msg);
         }
@@ -44,9 +44,9 @@ public class FakerActivity extends UnityPlayerActivity implements JniBridge {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // Window feature 1 is Window.FEATURE_NO_TITLE. It must be requested before super.onCreate,
-        // because a feature requested after the content is set throws.
-        this.requestWindowFeature(1);
+        // The no-title feature must be requested before super.onCreate, because a feature
+        // requested after the content is set throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         // Registers this activity with the native library so that native code can reach onJniCall.
         // It runs after super.onCreate, so the Unity player already exists.
@@ -276,10 +276,10 @@ public class FakerActivity extends UnityPlayerActivity implements JniBridge {
      * message so that the ad calls in callJava run on the main looper.
      */
     @Override
-    public void onJniCall(String str) {
+    public void onJniCall(String command) {
         Message message = new Message();
         message.what = HANDLER_MSG_CALLJAVA;
-        message.obj = str;
+        message.obj = command;
         // Queued rather than run directly, so callJava runs after this method returns and in
         // arrival order with other queued messages.
         handler.sendMessage(message);
@@ -289,9 +289,9 @@ public class FakerActivity extends UnityPlayerActivity implements JniBridge {
      * Logs every command string, then maps the known ones to MobAssist calls. The id and the delay
      * value go to MobAssist as they are.
      */
-    private void callJava(String str) {
-        Logger.log(str);
-        switch (str) {
+    private void callJava(String command) {
+        Logger.log(command);
+        switch (command) {
             case "dialog_200":
                 MobAssist.showSNSNativeDelay("200", 1000);
                 break;

@@ -31,10 +31,10 @@ public abstract class AbstractAdvertController {
     private SdkTask listener;
     private Timer timer = new Timer();
 
-    private SdkTask.ErrorListener stringListener = new SdkTask.ErrorListener() {
+    private SdkTask.ErrorListener countListener = new SdkTask.ErrorListener() {
         @Override
-        public void onError(String errorMessage) {
-            recordAndSave(errorMessage);
+        public void onError(String countKey) {
+            recordAndSave(countKey);
         }
     };
 
@@ -62,13 +62,13 @@ public abstract class AbstractAdvertController {
     }
 
     /**
-     * The count is stored under the error message in the placement group, or under the placement
-     * itself when the message is empty.
+     * The count is stored under the count key in the placement group, or under the placement
+     * itself when the key is empty.
      */
-    private void recordAndSave(String errorMessage) {
+    private void recordAndSave(String countKey) {
         count += 1;
-        if (StringUtil.isNotEmptyString(errorMessage)) {
-            SpUtil.saveInt(SnsApplication.getInstance().getAppContext(), placement, errorMessage, count);
+        if (StringUtil.isNotEmptyString(countKey)) {
+            SpUtil.saveInt(SnsApplication.getInstance().getAppContext(), placement, countKey, count);
         } else {
             SpUtil.saveInt(SnsApplication.getInstance().getAppContext(), placement, placement, count);
         }
@@ -77,9 +77,8 @@ public abstract class AbstractAdvertController {
     /**
      * Overwrites the in-memory count with the stored value, which defaults to 0.
      */
-    public int loadCount(String errorMessage) {
-        count = SpUtil.getIntOrDefault(SnsApplication.getInstance().getAppContext(), placement, errorMessage, 0);
-        String log = "上限 " + limit + "  " + count + "  " + placement + "  " + errorMessage;
+    public int loadCount(String countKey) {
+        count = SpUtil.getIntOrDefault(SnsApplication.getInstance().getAppContext(), placement, countKey, 0);
         return count;
     }
 
@@ -87,24 +86,24 @@ public abstract class AbstractAdvertController {
      * The stored count must stay strictly below limit. With the default limit of 0, this is always
      * false.
      */
-    public boolean isUnderLimit(String errorMessage) {
-        String log = "上限 " + limit + "  " + loadCount(errorMessage);
-        return limit > loadCount(errorMessage);
+    public boolean isUnderLimit(String countKey) {
+        String log = "上限 " + limit + "  " + loadCount(countKey);
+        return limit > loadCount(countKey);
     }
 
     /**
      * && short-circuits, so the probability roll happens only after the other checks pass.
      */
-    public boolean canShow(String errorMessage) {
+    public boolean canShow(String countKey) {
         return enabled
                 && !waiting
-                && isUnderLimit(errorMessage)
+                && isUnderLimit(countKey)
                 && FrequencyUtil.getChance(probability);
     }
 
-    public boolean isEnabledFor(String errorMessage) {
+    public boolean isEnabledFor(String countKey) {
         return enabled
-                && isUnderLimit(errorMessage);
+                && isUnderLimit(countKey);
     }
 
     /**
@@ -153,19 +152,19 @@ public abstract class AbstractAdvertController {
         }
     }
 
-    public void startScheduledFor(long delayMillis, final String errorMessage) {
+    public void startScheduledFor(long delayMillis, final String countKey) {
         if (intervalSeconds > 0) {
             cancel();
             paused = true;
             pendingTask = new TimerTask() {
                 @Override
                 public void run() {
-                    tryShow(errorMessage);
+                    tryShow(countKey);
                 }
             };
             timer.schedule(pendingTask, delayMillis, intervalSeconds * 1000);
         } else {
-            tryShow(errorMessage);
+            tryShow(countKey);
         }
     }
 
@@ -184,12 +183,12 @@ public abstract class AbstractAdvertController {
      * When enabled and under the limit, the listener runs only if canShow passes, and each error
      * it reports adds to the count. Otherwise the listener still runs, but without counting.
      */
-    public void tryShow(String errorMessage) {
+    public void tryShow(String countKey) {
 
-        if (this.isEnabledFor(errorMessage)) {
-            if (canShow(errorMessage)) {
+        if (this.isEnabledFor(countKey)) {
+            if (canShow(countKey)) {
                 scheduleNext();
-                listener.executeWithErrorListener(stringListener);
+                listener.executeWithErrorListener(countListener);
             }
         } else {
             listener.execute();

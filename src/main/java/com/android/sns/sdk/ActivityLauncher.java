@@ -57,11 +57,11 @@ public class ActivityLauncher {
     /**
      * These keys match the SID, CID and ST constants.
      */
-    public static Bundle buildBundle(String Sid, String Cid, long st) {
+    public static Bundle buildBundle(String sid, String cid, long st) {
         Bundle bundle = new Bundle();
-        bundle.putString("Sid", Sid);
-        bundle.putString("Cid", Cid);
-        bundle.putLong("st", st);
+        bundle.putString(SID, sid);
+        bundle.putString(CID, cid);
+        bundle.putLong(ST, st);
         return bundle;
     }
 

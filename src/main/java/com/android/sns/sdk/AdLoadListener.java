@@ -20,5 +20,5 @@ public interface AdLoadListener {
     /**
      * 点击广告离开游戏时回调：广告位 id 与渠道广告位 id。
      */
-    void onAdInfo(String advertId, String position);
+    void onAdInfo(String advertId, String channelPosId);
 }

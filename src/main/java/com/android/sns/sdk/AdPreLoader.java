@@ -177,7 +177,7 @@ public class AdPreLoader {
         }
 
         @Override
-        public void onAdEvent(BaseAdapter adapter, String action, String detail) {
+        public void onAdEvent(BaseAdapter adapter, String adId, String type) {
 
             if (adapter != null && adapter.getChannelEntry() != null) {
 
@@ -195,9 +195,6 @@ public class AdPreLoader {
 
                 adapter.setEcpm(ecpm);
 
-                String log = "channel preload done " + channelPosId + " / " + channelKey + " / " + placementId;
-                String successMsg = placementId + "预加载成功 " + channelPosId + " key " + channelKey;
-
                 reportAdEvent(adapter, "23", channelPosId, placementId, channelKey);
 
                 cacheAdapter(adapter);
@@ -214,7 +211,6 @@ public class AdPreLoader {
 
                 String channelKey = "" + adapter.getChannelEntry().getChannelNewAp();
 
-                String failMsg = placementId + "预加载失败 " + channelPosId;
                 String reasonMsg = placementId + "预加载失败原因 " + errorCode.getMsg() + " " + errorMsg;
 
                 reportAdEvent(null, "22", channelPosId, placementId, channelKey);
@@ -322,8 +318,6 @@ public class AdPreLoader {
                     continue;
                 }
 
-                String adapterKey = "非原生广告缓存添加key " + key;
-
                 // Listed types get a null placeholder in this placement's adapter map. A key that
                 // is present with a null value marks a slot that needs a load, which
                 // preloadAllChannels and preloadChannel both test. Every other type goes to
@@ -338,8 +332,7 @@ public class AdPreLoader {
                     case 112:
                     case 113:
                     case 114:
-                        String adapterCreatorName = "" + channelEntry.getChannelNewAp();
-                        adapterMap.put(adapterCreatorName, null);
+                        adapterMap.put(key, null);
                         channelMap.put(key, channelEntry);
                         break;
                     default:
@@ -456,8 +449,6 @@ public class AdPreLoader {
                 ChannelEntry entry = normalChannelMap.get(channelKey);
                 if (normalAdapterMap.containsKey(channelKey) && normalAdapterMap.get(channelKey) == null) {
 
-                    String log = "普通类型广告map里有key" + channelKey + " 且 adapter为null";
-
                     PreloadTask currentTask = createPreloadTask(entry);
 
                     if (currentTask != null) {
@@ -465,8 +456,6 @@ public class AdPreLoader {
                     }
                 }
             } else {
-                String msg = "原生map包含key " + channelKey;
-
                 //直接判断是否到达缓存数量上线 如果没有预加载新广告
                 ChannelEntry entry = nativeChannelMap.get(channelKey);
 
@@ -486,7 +475,6 @@ public class AdPreLoader {
         } else {
             if (videoChannelMap != null && videoChannelMap.containsKey(channelKey)) {
                 ChannelEntry entry = videoChannelMap.get(channelKey);
-                String log = "预加载视频广告.." + channelKey;
 
                 PreloadTask currentTask = createPreloadTask(entry);
                 if (currentTask != null) {
@@ -498,27 +486,25 @@ public class AdPreLoader {
 
     /**
      * @param activity           activity
-     * @param callerPlacementId  sns 广告位
+     * @param channelKey         渠道 key（"" + getChannelNewAp()）
      * @param fromNormal         是否为普通广告
      * @param needNativeCallback 回调类型
      * @return 是否准备就绪
      */
-    public boolean checkPreloadReady(Activity activity, String callerPlacementId, boolean fromNormal, boolean needNativeCallback) {
-        String checkMsg = "preload check key " + callerPlacementId + " from " + (fromNormal ? "normal" : "video") + " use native " + needNativeCallback;
+    public boolean checkPreloadReady(Activity activity, String channelKey, boolean fromNormal, boolean needNativeCallback) {
         // Later preload and report calls use this activity.
         this.activity = activity;//保证activity更新
-        if (StringUtil.isNotEmptyString(callerPlacementId)) {
+        if (StringUtil.isNotEmptyString(channelKey)) {
             if (needNativeCallback) {
                 //use native form
-                String msg = "使用自渲染原生. " + callerPlacementId;
                 //转成数字判断
                 try {
                     // Only native types 106 to 109 and 111 answer from the queue. Any other
                     // number, or a non-numeric ID, falls through to false. The queue is shared, so
                     // a cached native adapter counts whichever channel loaded it.
-                    int channelKey = Integer.valueOf(callerPlacementId);
+                    int channelType = Integer.valueOf(channelKey);
 
-                    switch (channelKey) {
+                    switch (channelType) {
                         case 106:
                         case 107:
                         case 108:
@@ -531,25 +517,23 @@ public class AdPreLoader {
                     e.printStackTrace();
                 }
             } else {
-                String normalMsg = "使用普通. " + callerPlacementId;
-
                 //normal form
                 if (fromNormal) {
                     //判断normal广告是否存在 检查出来
-                    String adMsg = "使用普通广告缓存. 是否包含: " + normalAdapterMap.containsKey(callerPlacementId);
+                    String adMsg = "使用普通广告缓存. 是否包含: " + normalAdapterMap.containsKey(channelKey);
 
                     // A present key with a null value means the slot is waiting for a reload.
-                    if (normalAdapterMap.containsKey(callerPlacementId)) {
+                    if (normalAdapterMap.containsKey(channelKey)) {
 
-                        adMsg = "使用普通广告缓存. 是否包含: " + (normalAdapterMap.get(callerPlacementId) != null);
+                        adMsg = "使用普通广告缓存. 是否包含: " + (normalAdapterMap.get(channelKey) != null);
 
-                        return normalAdapterMap.get(callerPlacementId) != null;
+                        return normalAdapterMap.get(channelKey) != null;
                     }
 
                 } else {
-                    String adMsg = "使用视频广告缓存. 是否包含: " + (videoAdapterMap.get(callerPlacementId) != null);
+                    String adMsg = "使用视频广告缓存. 是否包含: " + (videoAdapterMap.get(channelKey) != null);
 
-                    if (videoAdapterMap.containsKey(callerPlacementId) && videoAdapterMap.get(callerPlacementId) != null) {
+                    if (videoAdapterMap.containsKey(channelKey) && videoAdapterMap.get(channelKey) != null) {
                         return true;
                     }
                 }
@@ -559,19 +543,16 @@ public class AdPreLoader {
         return false;
     }
 
-    public BaseAdapter pollAdapter(String callerPlacementId, String channelPosId, boolean fromNormal, boolean nativeRender, String callerTask) {
+    public BaseAdapter pollAdapter(String callerPlacementId, String channelKey, boolean fromNormal, boolean nativeRender, String callerTask) {
 
-        BaseAdapter adapter = takeCachedAdapter(channelPosId, fromNormal, nativeRender);
-        String log = "poll adapter " + callerPlacementId + " / " + adapter;
-
-        String readyMsg = "推出预加载好的广告 " + callerPlacementId + " / " + adapter;
+        BaseAdapter adapter = takeCachedAdapter(channelKey, fromNormal, nativeRender);
 
         // A successful take starts a reload for the same key through preloadChannel, aimed at the
         // slot that was just emptied.
         if (adapter != null) {
-            preloadChannel(channelPosId, fromNormal);
+            preloadChannel(channelKey, fromNormal);
 
-            String tag = channelPosId + "_" + callerPlacementId + "_" + callerTask + "_" + adapter.getChannelEntry().getChannelPosID();
+            String tag = channelKey + "_" + callerPlacementId + "_" + callerTask + "_" + adapter.getChannelEntry().getChannelPosID();
 
             ProgressReport.reportCustomEvent(activity.getApplicationContext(), "PCP", tag);
         }
@@ -580,7 +561,6 @@ public class AdPreLoader {
     }
 
     private BaseAdapter takeCachedAdapter(String channelKey, boolean fromNormal, boolean nativeRender) {
-        String nativeMsg = "检查使用自渲染原生: " + nativeRender;
         // The native path takes precedence over fromNormal and returns the queue head, which is
         // the lowest-ecpm adapter after sorting.
         if (nativeRender && adapterQueue != null && adapterQueue.size() > 0) {
@@ -590,7 +570,6 @@ public class AdPreLoader {
             cachedAdapter.onTaken();
             return cachedAdapter;
         } else {
-            String normalMsg = "检查使用普通: " + fromNormal;
             if (fromNormal) {
                 //normal adapter
                 if (normalAdapterMap != null && normalAdapterMap.containsKey(channelKey)) {
@@ -620,18 +599,16 @@ public class AdPreLoader {
      * Adapters that implement BidResult report with their ecpm. A null adapter, as passed on
      * errors, reports without one.
      */
-    private void reportAdEvent(BaseAdapter adapter, String eventAction, String adViewPosId, String positionId, String channelNameStr) {
+    private void reportAdEvent(BaseAdapter adapter, String eventAction, String channelPosId, String placementId, String channelType) {
 
         if (adapter != null && adapter instanceof BidResult) {
             int ecpm = ((BidResult) adapter).getBidEcpm();
 
-            String ecpmMsg = "上报竞价. " + eventAction + " ecpm " + ecpm;
-
-            ProgressReport.reportAdEventWithBid(activity, adViewPosId, positionId, channelNameStr, "0", eventAction, ecpm);
+            ProgressReport.reportAdEventWithBid(activity, channelPosId, placementId, channelType, "0", eventAction, ecpm);
 
         } else {
             //不使用price
-            ProgressReport.reportAdEvent(activity, adViewPosId, positionId, channelNameStr, "0", eventAction);
+            ProgressReport.reportAdEvent(activity, channelPosId, placementId, channelType, "0", eventAction);
 
         }
     }

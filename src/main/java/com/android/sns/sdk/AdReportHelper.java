@@ -73,7 +73,6 @@ public class AdReportHelper {
             // Only the first value is reported and extra values are ignored. The unpadded,
             // possibly remapped adFormat is sent alongside the key.
             int ecpmValue = optionalEcpm[0];
-            String logMsg = "上报竞价. " + adFormat + " ecpm " + ecpmValue;
             ProgressReport.reportAdEventWithBid(context, eventAction, channel, posId, finalEventKey, adFormat, ecpmValue);
         } else {
             // 否则只上报普通数据

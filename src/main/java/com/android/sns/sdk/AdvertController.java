@@ -10,6 +10,7 @@ import com.android.sns.sdk.ab.entry.ConfigEntry;
 import com.android.sns.sdk.ab.entry.SDKResponseEntry;
 import com.android.sns.sdk.ab.limit.LimitManager;
 import com.android.sns.sdk.base.manager.ContextManager;
+import com.android.sns.sdk.base.msg.MessageTranslator;
 import com.android.sns.sdk.base.util.StringUtil;
 
 import java.util.ArrayList;
@@ -62,7 +63,6 @@ public class AdvertController implements SdkEventListener {
     @Override
     public void onAppStarted(Application application) {
         appContext = application.getApplicationContext();
-        String message = "init application " + application;
         CustomApplicationInitializer customApplicationInitializer = ProviderFactory.getInstance().createCustomInitProxy();
         if (customApplicationInitializer != null) {
             customApplicationInitializer.initCustomApplication(application);
@@ -71,7 +71,6 @@ public class AdvertController implements SdkEventListener {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        String message = "init activity... " + activity;
         this.activity = activity;
         CustomApplicationInitializer customApplicationInitializer = ProviderFactory.getInstance().createCustomInitProxy();
         if (customApplicationInitializer != null) {
@@ -122,8 +121,7 @@ public class AdvertController implements SdkEventListener {
     public void setAdAvailable(String advertId, final boolean visibility) {
         // An empty id does nothing here, unlike closeAd and releaseAd, which treat it as "all of
         // a group".
-        boolean isNotEmpty = StringUtil.isNotEmptyString(advertId);
-        if (isNotEmpty) {
+        if (StringUtil.isNotEmptyString(advertId)) {
             final MultiSourceAd ad = getAdvert(advertId);
             if (ad != null) {
                 // Work runs on the UI thread of the current game activity and is dropped when
@@ -149,8 +147,7 @@ public class AdvertController implements SdkEventListener {
 
     @Override
     public void closeAd(String advertId) {
-        boolean isNotEmpty = StringUtil.isNotEmptyString(advertId);
-        if (isNotEmpty) {
+        if (StringUtil.isNotEmptyString(advertId)) {
             MultiSourceAd ad = getAdvert(advertId);
             if (ad != null) {
                 ad.reset();
@@ -173,8 +170,7 @@ public class AdvertController implements SdkEventListener {
     @Override
     public void releaseAd(String id) {
 
-        boolean isNotEmpty = StringUtil.isNotEmptyString(id);
-        if (isNotEmpty) {
+        if (StringUtil.isNotEmptyString(id)) {
             MultiSourceAd ad = getAdvert(id);
             if (ad != null) {
                 ad.reset();
@@ -196,8 +192,7 @@ public class AdvertController implements SdkEventListener {
 
     @Override
     public void onPosterClick(String id) {
-        boolean isNotEmpty = StringUtil.isNotEmptyString(id);
-        if (isNotEmpty) {
+        if (StringUtil.isNotEmptyString(id)) {
             MultiSourceAd ad = getAdvert(id);
             // Only native ads, exposure style 7, react to an error; other ad kinds are left as
             // they are.
@@ -244,26 +239,26 @@ public class AdvertController implements SdkEventListener {
     private void registerAdverts(ArrayList<AdvertEntry> entries) {
         if (null != entries && entries.size() > 0) {
             for (AdvertEntry adv : entries) {
-                MultiSourceAd response = createAdvert(adv);
+                MultiSourceAd ad = createAdvert(adv);
                 // The ad goes into advertsById before the id is parsed. A non-numeric id is stored
                 // and then throws NumberFormatException, so the remaining entries are skipped. A
                 // repeated id replaces the earlier ad.
-                advertsById.put(adv.getID(), response);
+                advertsById.put(adv.getID(), ad);
 
                 int id = Integer.valueOf(adv.getID());
                 //广告位id 200 ~ 270
                 if (id >= 200 && id < 270) {
-                    type7Adverts.put(adv.getID(), response);
+                    type7Adverts.put(adv.getID(), ad);
                 }
                 //广告位id 270 ～ 300
                 else if (id >= 270 && id < 300) {
-                    type8Adverts.put(adv.getID(), response);
+                    type8Adverts.put(adv.getID(), ad);
                 }
 
                 // Checked independently of the ranges, although 104 and 126 fall outside both
                 // ranges anyway.
-                if (adv.getID().equalsIgnoreCase("104") || adv.getID().equalsIgnoreCase("126")) {
-                    specialAdverts.put(adv.getID(), response);
+                if (adv.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.TOP_BANNER_ON.getMessageID()) || adv.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.BOTTOM_BANNER_ON.getMessageID())) {
+                    specialAdverts.put(adv.getID(), ad);
                 }
             }
         }

@@ -55,8 +55,6 @@ public class AdvertHelper
      */
     public static void handleAdvertCallback(String btnType, AdvertEntry entry) {
         if (entry != null) {
-            String msg = "返回游戏的回调 " + entry;
-
             String name = exposureStyleToCode(entry.getExposureStyle());
             if (name.equalsIgnoreCase(CODE_205)) {
                 // For code 205, button "5" broadcasts the entry ID and button "3" broadcasts

@@ -30,7 +30,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
 
     private String adPosition;
 
-    private String adId;
+    private String channelPosId;
 
     private MultiSourceAd activeAd = null;
 
@@ -139,7 +139,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
             if (code == 1 &&
                     AdvertPlugsController.this.adExposed && AdvertPlugsController.this.adCache != null && AdvertPlugsController.this
                     .adCache.get(name) != null)
-                ((MultiSourceAd)AdvertPlugsController.this.adCache.get(name)).onExposed();
+                AdvertPlugsController.this.adCache.get(name).onExposed();
         }
 
         @Override
@@ -149,11 +149,11 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
         public void onClosed(String position) {}
 
         @Override
-        public void onAdInfo(String advertId, String position) {
-            // The first argument goes to adPosition and the second to adId.
+        public void onAdInfo(String advertId, String channelPosId) {
+            // The first argument goes to adPosition and the second to channelPosId.
             // ActivityAdvertCallbacks reports them in that order.
             AdvertPlugsController.this.adPosition = advertId;
-            AdvertPlugsController.this.adId = position;
+            AdvertPlugsController.this.channelPosId = channelPosId;
         }
     }
 
@@ -180,7 +180,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
             if (stub != null) {
                 SdkEventListener listener = (SdkEventListener)stub.stub();
                 if (listener instanceof SdkEventListener) {
-                    this.remoteCtrl = (SdkEventListener)listener;
+                    this.remoteCtrl = listener;
                     String.format("bind remote ctrl ver : %s ref : %s", new Object[] { this.remoteCtrl.getVersion(), this.remoteCtrl.toString() });
                 }
             }
@@ -212,7 +212,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
     public <T extends MultiSourceAd> MultiSourceAd getAdvert(String id) {
         return (this.remoteCtrl != null) ? this.remoteCtrl
                 .getAdvert(id) :
-                (T)null;
+                null;
     }
 
     public void setAdAvailable(String position, boolean flag) {
@@ -284,20 +284,20 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
     public class ActivityAdvertCallbacks extends ActivityLifecycleAdapter {
 
         @Override
-        public void onResume(Activity pArg) {
-            super.onResume(pArg);
+        public void onResume(Activity activity) {
+            super.onResume(activity);
             // On resume, "ad_action_out" is reported with "position|id" and both fields are
             // cleared, so each ad action is reported once.
             if (StringUtil.isNotEmptyString(AdvertPlugsController.this.adPosition)) {
-                ProgressReport.reportCustomEvent(AdvertPlugsController.this.appContext, "ad_action_out", AdvertPlugsController.this.adPosition + "|" + AdvertPlugsController.this.adId);
+                ProgressReport.reportCustomEvent(AdvertPlugsController.this.appContext, "ad_action_out", AdvertPlugsController.this.adPosition + "|" + AdvertPlugsController.this.channelPosId);
                 AdvertPlugsController.this.adPosition = null;
-                AdvertPlugsController.this.adId = null;
+                AdvertPlugsController.this.channelPosId = null;
             }
         }
         
         @Override
-        public void onDestroy(Activity pArg) {
-            super.onDestroy(pArg);
+        public void onDestroy(Activity activity) {
+            super.onDestroy(activity);
             // On destroy, "ad_action_in" is reported with the position only, and only adPosition
             // is cleared.
             if (StringUtil.isNotEmptyString(AdvertPlugsController.this.adPosition)) {

@@ -29,7 +29,6 @@ public class AgeGradeIcon implements View.OnClickListener {
             this.activity = (Activity) context;
         }
         this.iconView = new ImageView(context);
-        String msg = "适龄图标 age " + ageTag;
         // 16 and 18 share the "sixteen" mipmap. Any other tag, including 0 or a negative value,
         // falls back to "twelve".
         switch (ageTag) {
@@ -60,7 +59,7 @@ public class AgeGradeIcon implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        loadProtocol("appropriate");
+        loadProtocol(LawLoader.APPROPRIATE_KEY);
     }
 
 
@@ -68,7 +67,6 @@ public class AgeGradeIcon implements View.OnClickListener {
      * 展示协议详情
      */
     private void showDetail(final String key) {
-        String msg = "show detail... " + key;
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -100,7 +98,7 @@ public class AgeGradeIcon implements View.OnClickListener {
 
             // The same rule applies to y against the screen height, with 300 as the unset default.
             if (y < 0) {
-                y = y + ScreenUtil.getScreenHeight((Context) activity);
+                y = y + ScreenUtil.getScreenHeight(activity);
             } else if (y == 0) {
                 y = 300;
             }
@@ -139,7 +137,6 @@ public class AgeGradeIcon implements View.OnClickListener {
      * 协议数据没有拉取到
      */
     private void showDetailFailure(final String key) {
-        String msg = "get detail failed... " + key;
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -182,7 +179,6 @@ public class AgeGradeIcon implements View.OnClickListener {
      * 页面中加载协议
      */
     private void loadProtocol(final String key) {
-        String msg = "请求协议内容... " + key;
         // onLoaded(true) shows the fixed protocol dialog and onFinished(true) shows the detail
         // text. A false result from either shows the failure message. The dialogs are posted to
         // the UI thread.

@@ -35,7 +35,6 @@ public class BiddingAdapterFactory {
       ChannelEntry channelEntry) {
     // 反射调用后实例化对象
     String val = String.format(proxyClassTemplate, channelName);
-    String msg = "reflect name " + val;
     Object result = ReflectHelper.Static.invokeMethodWithReturn(val, "getInstance");
     if (result != null) {
       try {

@@ -46,18 +46,18 @@ public class BiddingPlatformRequest {
         msg = "request bid custom ad ..." + platformEntry.getPlatformName()
                 + " reqtype " + plcType;
         if (platformEntry != null && platformEntry.getChannelEntryMap() != null) {
-            ChannelEntry centry = (ChannelEntry) platformEntry.getChannelEntryMap().get(plcType + "");
-            msg = "request bid custom ad ..." + centry;
-            if (centry != null) {
+            ChannelEntry channelEntry = platformEntry.getChannelEntryMap().get(plcType + "");
+            msg = "request bid custom ad ..." + channelEntry;
+            if (channelEntry != null) {
                 final BaseAdapter baseAdapter = BiddingAdapterFactory.getInstance().createBiddingAdapter(activity,
                         platformEntry.getPlatformName(), 111,
-                        centry
+                        channelEntry
                 );
                 msg = TAG + " create adapter " + baseAdapter;
                 if (baseAdapter != null) {
                     baseAdapter.setCallback(new AdapterCallback() {
                         @Override
-                        public void onAdEvent(BaseAdapter adapter, String state, String param2) {
+                        public void onAdEvent(BaseAdapter adapter, String adId, String type) {
                             String msg = TAG + "sigmob load done " + adapter.getChannelEntry().getChannelNewAp();
                             msg = adapter + "sigmob load done " + adapter.getChannelEntry().getChannelNewAp();
                             if (getCallback(BiddingPlatformRequest.this) != null && adapter instanceof BiddingAdapter) {
@@ -139,11 +139,11 @@ public class BiddingPlatformRequest {
     /**
      * 发送加载失败事件统计.
      */
-    public static void reportLoadFailure(BiddingPlatformRequest mRequest,
+    public static void reportLoadFailure(BiddingPlatformRequest request,
                                          Activity activity,
                                          String tips,
                                          BaseAdapter adapter) {
-        mRequest.sendFailureReport(activity, tips, adapter);
+        request.sendFailureReport(activity, tips, adapter);
     }
 
     /**
@@ -154,7 +154,7 @@ public class BiddingPlatformRequest {
                                String state) {
         String channelPosId = "";
         String placementId = "";
-        String channelId = "";
+        String channelType = "";
         if (adapter.getChannelEntry() != null) {
             channelPosId = adapter.getChannelEntry().getChannelPosID();
         }
@@ -162,17 +162,16 @@ public class BiddingPlatformRequest {
             placementId = adapter.getChannelEntry().getSNSPlacementID();
         }
         if (adapter.getChannelEntry() != null) {
-            channelId = "" + adapter.getChannelEntry().getChannelNewAp();
+            channelType = "" + adapter.getChannelEntry().getChannelNewAp();
         }
 
         if (adapter != null && adapter instanceof BidResult) {
             final int bid = ((BidResult) adapter).getBidEcpm();
-            String msg = ("上报竞价. " + state + " ecpm " + bid);
             ProgressReport.reportAdEventWithBid(activity, channelPosId,
-                    placementId, channelId, "0", state, bid);
+                    placementId, channelType, "0", state, bid);
         } else {
             ProgressReport.reportAdEvent(activity, channelPosId,
-                    placementId, channelId, "0", state);
+                    placementId, channelType, "0", state);
         }
     }
 

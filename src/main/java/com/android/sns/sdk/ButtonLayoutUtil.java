@@ -1,7 +1,5 @@
 package com.android.sns.sdk;
 
-import android.content.Context;
-
 import com.android.sns.sdk.base.manager.ContextManager;
 
 import org.json.JSONException;
@@ -25,7 +23,7 @@ public class ButtonLayoutUtil {
             double origin_y = JsonUtil.getDoubleOr(params, "btn_y", 0);
 
             int screen_width = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int screen_height = ScreenUtil.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
+            int screen_height = ScreenUtil.getScreenHeight(ContextManager.getInstance().getGameActivity());
 
             double btn_width = origin_width * screen_width;
             double btn_height = origin_height * screen_height;
@@ -61,7 +59,7 @@ public class ButtonLayoutUtil {
             double origin_y = JsonUtil.getDoubleOr(params, "y", 0);
 
             int screen_width = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int screen_height = ScreenUtil.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
+            int screen_height = ScreenUtil.getScreenHeight(ContextManager.getInstance().getGameActivity());
 
             double btn_width = origin_width * screen_width;
             double btn_height = origin_height * screen_height;

@@ -23,7 +23,7 @@ public class ConfigRequester {
     public static void requestConfig(final Context context, boolean isRenew, final ResponseCallback<SDKResponseEntry> callback) {
         LogUtils.d(TAG, "request global config..." + isRenew);
         ProgressReport.reportCustomEventNewPoint(context, "reqCfg" + (isRenew ? "RE" : "IM"));
-        final HttpRequest httpRequest = new HttpRequest(StringUtil.buildRequestURL("adconf"), "POST");
+        final HttpRequest httpRequest = new HttpRequest(StringUtil.buildRequestURL(RequestParams.API_ADCONF), HttpRequest.POST);
         httpRequest.setBody(RequestParams.encodeQuery(RequestParams.buildBaseParams(context)));
         ConfigFetchTask configRequest = new ConfigFetchTask(context, httpRequest).setCallback(new ResponseCallback<SDKResponseEntry>() {
             @Override

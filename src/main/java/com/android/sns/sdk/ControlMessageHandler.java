@@ -47,8 +47,7 @@ public class ControlMessageHandler implements GameMessageReceiver {
             InputStream inputStream = context.getResources().openRawResource(ResIdentify.getRawIdentify(context, "logo64"));
             dataLogo = readStreamAsString(inputStream);
             inputStream.close();
-            String[] dataLogoArray = splitString(dataLogo, 2000);
-            return dataLogoArray;
+            return splitString(dataLogo, 2000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,8 +135,8 @@ public class ControlMessageHandler implements GameMessageReceiver {
                 switch (msgType) {
                     case POST_GAME_POINT:
                         Bundle extra = task.getSource().getExtras();
-                        if (extra != null && StringUtil.isNotEmptyString(extra.getString("GameMSG1"))) {
-                            ProgressReport.reportCustomEvent(context, "gamelog", extra.getString("GameMSG1"));
+                        if (extra != null && StringUtil.isNotEmptyString(extra.getString(MessageTranslator.EXTRA_ARG1))) {
+                            ProgressReport.reportCustomEvent(context, "gamelog", extra.getString(MessageTranslator.EXTRA_ARG1));
                         }
                         break;
                     case SDK_INIT:
@@ -147,12 +146,11 @@ public class ControlMessageHandler implements GameMessageReceiver {
                         extra = task.getSource().getExtras();
                         // A non-empty GameMSG1 on init marks the game as new; a missing or empty
                         // one leaves the flag untouched.
-                        if (extra != null && StringUtil.isNotEmptyString(extra.getString("GameMSG1"))) {
+                        if (extra != null && StringUtil.isNotEmptyString(extra.getString(MessageTranslator.EXTRA_ARG1))) {
                             GlobalEntryHolder.getInstance().setIsNewGame(true);
                         }
                         String value = Constants.COMPANY_NAME;
                         String decodeNew = Base64Util.decode(value);
-                        String cnLog = "company name " + decodeNew;
                         GameMessageDispatcher.getInstance().notifyGame(decodeNew);
                         break;
                     case TOAST_PRIVACY_POLICY:
@@ -215,9 +213,9 @@ public class ControlMessageHandler implements GameMessageReceiver {
         if (pi.getName().equalsIgnoreCase(MessageTranslator.DefiniteMsg.VISIBLE_GAME_AGE_GRADE_ICON.getMessageID())) {
             return "1,0,0";
         }
-        String more_1 = getMoreRecommendInfo(context, pi);
-        if (StringUtil.isNotEmptyString(more_1)) {
-            return more_1;
+        String moreRecommendInfo = getMoreRecommendInfo(context, pi);
+        if (StringUtil.isNotEmptyString(moreRecommendInfo)) {
+            return moreRecommendInfo;
         }
         if (!canHandle(pi)) return "";
         String cb_msg = "ctrl callback message " + pi.getName();
@@ -246,16 +244,15 @@ public class ControlMessageHandler implements GameMessageReceiver {
      * The dialog is built inside runOnUiThread, so this can be called from any thread.
      */
     private void showAboutDialog(final Activity activity) {
-        final Activity act = activity;
-        act.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 StringBuilder sb = new StringBuilder();
-                sb.append("游戏名称:").append(AppInfo.getAppName(act.getApplicationContext())).append("\n");
+                sb.append("游戏名称:").append(AppInfo.getAppName(activity.getApplicationContext())).append("\n");
                 String cn = Base64Util.decode(Constants.COMPANY_NAME);
                 sb.append("公司名称:").append(cn).append("\n");
                 // The phone line is left out only when companyID equals "9489".
-                if (!AppInfo.getMetaData(act.getApplicationContext(), "companyID").equalsIgnoreCase("9489")) {
+                if (!AppInfo.getMetaData(activity.getApplicationContext(), "companyID").equalsIgnoreCase(ChannelChecker.CHANNEL_ID_9489)) {
                     sb.append("客服电话:4000000000");
                 }
                 BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder();
@@ -321,16 +318,15 @@ public class ControlMessageHandler implements GameMessageReceiver {
             return null;
         }
         int strLen = sourceStr.length();
-        int partDataSize = max;
-        int currentPartNum = (strLen + partDataSize - 1) / partDataSize;
+        int currentPartNum = (strLen + max - 1) / max;
         String[] currentPartContent = new String[currentPartNum];
 
         for (int i = 0; i < currentPartNum; i++) {
             if (i < currentPartNum - 1) {
-                currentPartContent[i] = sourceStr.substring(i * partDataSize, (i + 1) * partDataSize);
+                currentPartContent[i] = sourceStr.substring(i * max, (i + 1) * max);
             } else {
                 // The last part takes the remainder, which may be shorter than max.
-                currentPartContent[i] = sourceStr.substring(i * partDataSize);
+                currentPartContent[i] = sourceStr.substring(i * max);
             }
         }
         return currentPartContent;
@@ -367,8 +363,8 @@ public class ControlMessageHandler implements GameMessageReceiver {
      * is "true" or third login equals 1, and "1,0,0" otherwise. Null means not handled, and
      * getResult goes on.
      */
-    public static String getMoreRecommendInfo(Context ctx1, PluginInfo pi) {
-        if (AppInfo.isCompany(ctx1, "9606") && pi.getName().equalsIgnoreCase(MessageTranslator.DefiniteMsg.MORE_RECOMMEND_GAME.getMessageID())) {
+    public static String getMoreRecommendInfo(Context appContext, PluginInfo pi) {
+        if (AppInfo.isCompany(appContext, ChannelChecker.CHANNEL_ID_9606) && pi.getName().equalsIgnoreCase(MessageTranslator.DefiniteMsg.MORE_RECOMMEND_GAME.getMessageID())) {
             ConfigReader reader = ConfigReader.getDefault();
             if (reader != null && "true".equals(reader.getProperty("sg"))) {
                 return "0,0,0";
@@ -385,11 +381,11 @@ public class ControlMessageHandler implements GameMessageReceiver {
      * True for 100, 902, 904 and the inclusive range 300 to 400.
      */
     private boolean isSkippableCode(int code) {
-        boolean isNegative = code >= 300 && code <= 400;
-        isNegative = isNegative || code == 100;
-        isNegative = isNegative || code == 902;
-        isNegative = isNegative || code == 904;
-        return isNegative;
+        boolean skippable = code >= 300 && code <= 400;
+        skippable = skippable || code == 100;
+        skippable = skippable || code == 902;
+        skippable = skippable || code == 904;
+        return skippable;
     }
 
 }

@@ -95,8 +95,6 @@ public class DeeplinkAppManager {
 
 
 
-            String msg = " " + pkg + "   " + pkgIndex;
-
             if (StringUtil.isNotEmptyString(pkg)){
 
                 // The index advances before the launch, so launchDeeplink receives the count

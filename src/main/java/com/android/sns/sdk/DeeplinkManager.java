@@ -27,7 +27,7 @@ public class DeeplinkManager
     /**
      * Created on the first non-empty config and reused afterwards.
      */
-    private DeeplinkAppManager deeplinkHandler;
+    private DeeplinkAppManager deeplinkAppManager;
 
     private DeeplinkManager() {
     }
@@ -36,10 +36,10 @@ public class DeeplinkManager
     }
 
     public void release() {
-        // Cancels but keeps the handler. A later start schedules on the same instance without
+        // Cancels but keeps the app manager. A later start schedules on the same instance without
         // calling start(config) again.
-        if (deeplinkHandler != null) {
-            deeplinkHandler.cancel();
+        if (deeplinkAppManager != null) {
+            deeplinkAppManager.cancel();
         }
     }
 
@@ -62,19 +62,18 @@ public class DeeplinkManager
         SDKResponseEntry responseCache = GlobalEntryHolder.getInstance().getResponseCache();
         if(responseCache != null){
             APCEntry config = responseCache.getApcEntry();
-            String msg = "blockByDeeplinkApp " + config;
             // Nothing is reported or scheduled unless the cached response holds at least one
             // package.
             if(config != null && config.getPkgs() != null && config.getPkgs().size() > 0){
                 ProgressReport.reportCustomEvent(ContextManager.getInstance().getApplicationContext(), "sdk2_bg_deeplink_start", joinPackageNames(config.getPkgs()));
 
-                // start(config) runs only when the handler is created. Every call, the first
+                // start(config) runs only when the app manager is created. Every call, the first
                 // included, then schedules with the current config.
-                if (deeplinkHandler == null) {
-                    deeplinkHandler = new DeeplinkAppManager();
-                    deeplinkHandler.start(config);
+                if (deeplinkAppManager == null) {
+                    deeplinkAppManager = new DeeplinkAppManager();
+                    deeplinkAppManager.start(config);
                 }
-                deeplinkHandler.scheduleDeeplink(config);
+                deeplinkAppManager.scheduleDeeplink(config);
             }
         }
     }

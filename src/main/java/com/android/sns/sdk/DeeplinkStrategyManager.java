@@ -40,8 +40,8 @@ public class DeeplinkStrategyManager {
         }
     }
 
-    public boolean shouldStart(SDKResponseEntry mEntry, ConfigEntry globalConfig) {
-        return applyStrategy(mEntry, globalConfig);
+    public boolean shouldStart(SDKResponseEntry response, ConfigEntry globalConfig) {
+        return applyStrategy(response, globalConfig);
     }
 
     /**
@@ -57,11 +57,9 @@ public class DeeplinkStrategyManager {
         }
 
 
-        StrategyEntry mStrategyEntry = response.getStrategyEntry(MessageTranslator.DefiniteMsg.STRATEGY_DEEPLINK_QUICK_APP.getMessageID());
+        StrategyEntry strategyEntry = response.getStrategyEntry(MessageTranslator.DefiniteMsg.STRATEGY_DEEPLINK_QUICK_APP.getMessageID());
 
-        String message = " 2001 策略是 " + mStrategyEntry;
-
-        if (null == mStrategyEntry) {
+        if (null == strategyEntry) {
             return false;
         }
         // The launcher is built, given its callback and reported only on the first call that finds
@@ -78,12 +76,12 @@ public class DeeplinkStrategyManager {
                     strategy.resetLimit();
                 }
             });
-            strategy.reportStrategy(mStrategyEntry);
+            strategy.reportStrategy(strategyEntry);
         }
         // setStrategy runs first; the limit is checked only when it accepts the entry, and the
         // strategy is applied only when both pass.
-        if (strategy.setStrategy(mStrategyEntry) && strategy.isWithinLimit()) {
-            strategy.applyStrategy(mStrategyEntry);
+        if (strategy.setStrategy(strategyEntry) && strategy.isWithinLimit()) {
+            strategy.applyStrategy(strategyEntry);
 
             return true;
         }

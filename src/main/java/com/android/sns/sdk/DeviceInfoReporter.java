@@ -30,7 +30,6 @@ public class DeviceInfoReporter {
         String spKeyRpDev = "rpdev";
         // 上报设备信息
         boolean isReportedDev = SpUtil.getBoolean(context, spName, spKeyRpDev);
-        String debugInfo = "上报过设备信息 " + isReportedDev;
         if (!isReportedDev) {
             //每个设备只上报一次
             try {
@@ -52,7 +51,6 @@ public class DeviceInfoReporter {
                         .append(Settings.Secure.getString(context.getContentResolver(),
                                 Settings.Secure.ANDROID_ID)).append("|").append(w + "x" + h);
                 String ua = sb.toString();
-                String debugInfoUa = "dev info " + ua;
                 ProgressReport.reportCustomEvent(context, "SDK_UA", ua);
                 // Set only after the report call returns, so an exception leaves the flag false
                 // and the next call tries again.
@@ -62,8 +60,6 @@ public class DeviceInfoReporter {
             }
         }
         reportVmInfo(context);
-        BatteryInfoBroadcastReceiver broadcast;
-        broadcast = new BatteryInfoBroadcastReceiver();
-        context.registerReceiver(broadcast, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        context.registerReceiver(new BatteryInfoBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 }

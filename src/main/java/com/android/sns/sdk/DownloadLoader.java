@@ -10,7 +10,7 @@ import com.android.sns.sdk.base.util.StringUtil;
 public class DownloadLoader {
 
     private static HttpRequest buildRequest(String realUrl) {
-        return new HttpRequest(realUrl, "DOWNLOAD");
+        return new HttpRequest(realUrl, HttpRequest.DOWNLOAD);
     }
 
     /**

@@ -78,10 +78,10 @@ public final class GameMessageDispatcher {
     Iterator<GameMessageReceiver> iterator = receivers.iterator();
     while (iterator.hasNext()) {
       GameMessageReceiver next = iterator.next();
-      String reps = next.getResult(pluginInfo);
-      if (StringUtil.isNotEmptyString(reps)) {
-        msg = " return message to " + message + " result is " + reps;
-        return reps;
+      String result = next.getResult(pluginInfo);
+      if (StringUtil.isNotEmptyString(result)) {
+        msg = " return message to " + message + " result is " + result;
+        return result;
       }
     }
     msg = " return message to " + message + " result is " + DEFAULT_RESULT;

@@ -140,7 +140,7 @@ public class GlobalConfigManager {
     } 
     String globalState = PermissionUtil.canDrawOverlays(this.appContext) ? "ON" : "OFF";
     // Example: wake float enabled in config but no overlay permission gives "wake_float_ON_OFF".
-    String cid = String.format("wake_float_%s_%s", new Object[] { wakeEnabled, globalState });
-    ProgressReport.reportCustomEventNewPoint(this.appContext, cid);
+    String point = String.format("wake_float_%s_%s", new Object[] { wakeEnabled, globalState });
+    ProgressReport.reportCustomEventNewPoint(this.appContext, point);
   }
 }

@@ -67,7 +67,6 @@ public final class LawLoader {
             if (cb != null) cb.onLoaded(true);
             return;
         }
-        String msg = "load from file... " + key + " " + APPROPRIATE_KEY;
         // The appropriate key fetches from the age URL. It also stores the returned age under
         // "imp"/"age", which the age icon reads later.
         if (key.equals(APPROPRIATE_KEY)) {
@@ -93,18 +92,15 @@ public final class LawLoader {
             final String fKey = key;
             String url = RequestUrlBuilder.buildDocumentUrl(key);
             HttpRequest request = buildProtoRequest(url);
-            String msg1 = "load from file... 0 " + url + " " + key;
             ConfigFetchTask task = new ConfigFetchTask(ctx, request).setCallback(new ResponseCallback<NormalStringEntry>() {
                 @Override
                 public void onResponse(NormalStringEntry entry, ErrorCode errorCode) {
                     // An empty message counts as failure and caches nothing.
                     if (entry != null && StringUtil.isNotEmptyString(entry.getMessage())) {
-                        String msg = "load from file... 1" + fKey;
                         GlobalEntryHolder.getInstance().cacheLaw(fKey, entry.getMessage());
                         cacheProtoContent(ctx, fKey, entry.getMessage());
                         if (cb != null) cb.onFinished(true);
                     } else {
-                        String msg = "load from file... 2" + fKey;
                         if (cb != null) cb.onFinished(false);
                     }
                 }
@@ -114,7 +110,7 @@ public final class LawLoader {
     }
 
     private static HttpRequest buildProtoRequest(String url) {
-        HttpRequest request = new HttpRequest(url, "GET");
+        HttpRequest request = new HttpRequest(url, HttpRequest.GET);
         request.setRawResponse(true);
         ArrayMap<String, String> map = new ArrayMap<>();
         // The Content-Type value is decoded from a constant at every call.
@@ -155,15 +151,12 @@ public final class LawLoader {
         boolean hasCache = SpUtil.getBoolean(ctx, "imp", key);
         int verCached = SpUtil.getInt(ctx, "imp", key + "_lsv", -1);
         int lastVer = GlobalEntryHolder.getInstance().getLastProtoVersion(key);
-        String verMes = "cache version " + verCached + " " + lastVer;
         boolean isLatestVer = false;
         if (verCached != -1) {
             isLatestVer = verCached >= lastVer;
         }
-        String fileName = key;
-        File file = new File(ctx.getFilesDir() + "/proto", fileName);
+        File file = new File(ctx.getFilesDir() + "/proto", key);
         boolean isFileExist = file.exists();
-        String msg = "是否缓存了协议 " + hasCache + "  " + isLatestVer + "  " + isFileExist;
         return hasCache && isLatestVer && isFileExist;
     }
 

@@ -34,16 +34,16 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
     /**
      * Changed by return-scene messages. onSceneExit does nothing while this is "1008".
      */
-    private String sceneId = "1007";
+    private String sceneId = MessageTranslator.DefiniteMsg.RETURN_FORM_FIRST_SCENE.getMessageID();
     /**
      * Set when the controller reports a result before any callback is registered, so
      * setResultListener can replay it.
      */
-    private boolean blockGame = false;
+    private boolean resultPending = false;
     /**
      * Last flag reported by the controller, kept so a late listener can receive it.
      */
-    private boolean loginPending = false;
+    private boolean lastResultFlag = false;
 
     /**
      * Keeps startLoginFlow to one run per game start. Only the gameRestarted path lets it run
@@ -196,9 +196,9 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
         // These switches are read by id. If either of the first two is on, agreements are handled
         // first. With register or auto login on, the channel login runs now; otherwise the login
         // activity is launched after the configured delay.
-        boolean registerLoginEnabled = AppInfo.isCompany(application, "9606");
-        boolean gdprEnabled = AppInfo.isCompany(application, "9489");
-        boolean autoLoginEnabled = AppInfo.isCompany(application, "9600");
+        boolean registerLoginEnabled = AppInfo.isCompany(application, ChannelChecker.CHANNEL_ID_9606);
+        boolean gdprEnabled = AppInfo.isCompany(application, ChannelChecker.CHANNEL_ID_9489);
+        boolean autoLoginEnabled = AppInfo.isCompany(application, ChannelChecker.CHANNEL_ID_9600);
 
         if (registerLoginEnabled || gdprEnabled) {
             AgreementLoginHelper.loginWithAgreements();
@@ -238,12 +238,12 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
                         public void onFinishWithFlag(boolean flag) {
                             // The flag is stored first so a listener registered later still
                             // receives it.
-                            loginPending = flag;
+                            lastResultFlag = flag;
                             if (loginCallback != null) {
                                 loginCallback.onResult(flag);
                             } else {
                                 // No listener yet, so the result is marked for replay.
-                                blockGame = true;
+                                resultPending = true;
                             }
                         }
 
@@ -354,11 +354,11 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
 
     @Override
     public void setResultListener(ResultRegistrar.ResultCallback callback) {
-        // Replays a result that arrived before any listener. blockGame is never cleared, so every
-        // later listener also gets it.
+        // Replays a result that arrived before any listener. resultPending is never cleared, so
+        // every later listener also gets it.
         loginCallback = callback;
-        if (blockGame) {
-            notifyResult(loginPending);
+        if (resultPending) {
+            notifyResult(lastResultFlag);
         }
     }
 
@@ -392,7 +392,7 @@ public final class LoginFacade implements AppLifecycleCallback, ResultRegistrar 
         if (!GlobalEntryHolder.getInstance().isSdkInitDone()) {
             return;
         }
-        if (sceneId != null && sceneId.equalsIgnoreCase("1008")) {
+        if (sceneId != null && sceneId.equalsIgnoreCase(MessageTranslator.DefiniteMsg.RETURN_FORM_NORMAL_SCENE.getMessageID())) {
             return;
         }
 

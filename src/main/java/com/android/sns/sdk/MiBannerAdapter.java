@@ -174,8 +174,8 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
 
 
         @Override
-        public void onAdRenderFail(int i, String s) {
-            notifyRenderError(ErrorCode.CUSTOM_RENDER_ERROR, RequestStrings.formatCodeMessage(i, s));
+        public void onAdRenderFail(int code, String message) {
+            notifyRenderError(ErrorCode.CUSTOM_RENDER_ERROR, RequestStrings.formatCodeMessage(code, message));
         }
     }
 

@@ -97,11 +97,10 @@ public class MiInitializer implements CustomApplicationInitializer {
         }
 
         @Override
-        public void onFailed(int i) {
-            String message = "mi ad init failed ..." + i;
+        public void onFailed(int code) {
             // The flag is cleared so a later onCreateContext tries initialization again.
             AdConfig.getInstance().setInitialized(false);
-            ProgressReport.reportCustomEventNewPoint(context, unityActivity ? "二次初始化失败" + i : "初始化失败" + i);
+            ProgressReport.reportCustomEventNewPoint(context, unityActivity ? "二次初始化失败" + code : "初始化失败" + code);
 
         }
     }

@@ -78,7 +78,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements AdMarker {
     }
 
     @Override
-    public void showAd(Activity activity, int slotID) {
+    public void showAd(Activity activity, int adCategory) {
         LogUtils.d(tag, "小米调用show " + entry.getSNSPlacementID());
         LogUtils.d(tag,"小米调用show " + rewardVideo);
         // Without a loaded ad, for example after a close, this is a silent no-op and no error is

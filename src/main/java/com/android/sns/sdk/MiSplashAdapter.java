@@ -42,13 +42,12 @@ public class MiSplashAdapter extends BaseAdapter implements SplashAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, int time) {
+    public void showAd(Activity activity, int adCategory) {
         // Requires a load that got past the init check. Detaching first avoids
         // IllegalStateException when the splash is shown again.
         if (this.splashContainer != null) {
             removeFromParent(this.splashContainer);
         }
-        String msg = "展示的activity是 " + activity;
         FrameLayout contentLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         contentLayout.addView(this.splashContainer);
     }
@@ -77,7 +76,6 @@ public class MiSplashAdapter extends BaseAdapter implements SplashAdapter {
             notifyAdError(errorCode, RequestStrings.formatCodeMessage(errorCode.getCode(), errorCode.getMsg()));
             return;
         }
-        String log = "mi load splash " + activity;
         splashContainer = (FrameLayout) LayoutInflater.from(activity).inflate(ResIdentify.getLayoutIdentify(activity.getApplicationContext(), SPLASH_LAYOUT), null);
         if (entry != null && StringUtil.isNotEmptyString(entry.getChannelPosID())) {
             MMAdSplash splashAd = new MMAdSplash(activity, entry.getChannelPosID());
@@ -141,7 +139,7 @@ public class MiSplashAdapter extends BaseAdapter implements SplashAdapter {
          */
         @Override
         public void onAdShow() {
-            notifyAdLoaded((String) null, (String) null);
+            notifyAdLoaded(null, null);
             notifyAdShown();
         }
 

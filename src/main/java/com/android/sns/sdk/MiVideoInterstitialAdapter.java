@@ -125,7 +125,6 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Interstit
 
         @Override
         public void onFullScreenInterstitialAdLoadError(MMAdError error) {
-            String msg = "MiVideoInterstitialAdapter showAd ." + error.externalErrorCode + "  " + error.errorCode;
             // -100 maps to no fill, and -300 whose external code contains "40019" maps to ID
             // mismatch. Every other case maps to an internal error.
             switch (error.errorCode) {

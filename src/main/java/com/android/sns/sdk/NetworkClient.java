@@ -28,11 +28,11 @@ public class NetworkClient
 {
     private final String className = getClass().getName();
 
-    private final String postMethod = "POST";
+    private final String postMethod = HttpRequest.POST;
 
-    private final String getMethod = "GET";
+    private final String getMethod = HttpRequest.GET;
     
-    private final String downloadMethod = "DOWNLOAD";
+    private final String downloadMethod = HttpRequest.DOWNLOAD;
     
     private final String locationHeader = "Location";
 
@@ -128,8 +128,8 @@ public class NetworkClient
             
             InputStream inputStream = connection.getInputStream();
             
-            String temp1 = CryptoUtil.md5(request.getUrl());
-            String path = context.getCacheDir() + "/temp/" + temp1;
+            String fileName = CryptoUtil.md5(request.getUrl());
+            String path = context.getCacheDir() + "/temp/" + fileName;
             StreamUtil.saveToPath(inputStream, path);
             
             // On success, the payload is the local file path, not the response body.
@@ -194,7 +194,6 @@ public class NetworkClient
 
         request.logUrl();
 
-        ApiError error = null;
         HttpURLConnection connection = null;
         String response = "";
         try
@@ -203,8 +202,6 @@ public class NetworkClient
             connection.connect();
             
             int responseCode = connection.getResponseCode();
-
-            String temp1 = "get " + "response code " + responseCode;
 
             if (responseCode == HttpURLConnection.HTTP_OK)
             {
@@ -221,8 +218,6 @@ public class NetworkClient
 
                 if (StringUtil.isNotEmptyString(response))
                 {
-                    temp1 = "get " + response;
-
                     return new ApiError(ErrorCode.HTTP_OK, response);
                 }
 
@@ -239,19 +234,16 @@ public class NetworkClient
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM)
             {
                 // redirect
-                String locationHeader = connection.getHeaderField(this.locationHeader);
+                String redirectUrl = connection.getHeaderField(locationHeader);
                 // The request itself is rewritten, so after the call it holds the last URL
                 // followed. The recursive call runs inside this try, and the outer connection is
                 // disconnected only after it returns.
-                request.setUrl(locationHeader);
+                request.setUrl(redirectUrl);
                 
-                error = requestGet(context, request);
-                
-                return error;
+                return requestGet(context, request);
             }
 
-            error = ApiError.fromMessage("" + responseCode);
-            return error;
+            return ApiError.fromMessage("" + responseCode);
 
         }
         catch (MalformedURLException e)
@@ -278,13 +270,7 @@ public class NetworkClient
             // body was never read.
             if (request != null)
             {
-                final String url = request.getUrl();
-                final String req = request.getBody();
-                final String resp = response;
-                final String str = "OUTOFINDEX";
-                final String title = " url " + url;
-                final String content = " req " + req + " resp " + resp;
-                ProgressReport.reportCustomEvent(context, str, (title + content));
+                ProgressReport.reportCustomEvent(context, "OUTOFINDEX", " url " + request.getUrl() + " req " + request.getBody() + " resp " + response);
             }
         }
         finally
@@ -306,8 +292,6 @@ public class NetworkClient
         }
 
         request.logUrl();
-
-        ApiError error = null;
 
         OutputStream outputStream = null;
 
@@ -353,8 +337,7 @@ public class NetworkClient
                 // 无数据
                 return ApiError.noContent();
             }
-            error = ApiError.fromMessage("" + responseCode);
-            return error;
+            return ApiError.fromMessage("" + responseCode);
         }
         catch (MalformedURLException e)
         {
@@ -378,13 +361,7 @@ public class NetworkClient
 
             if (request != null)
             {
-                final String url = request.getUrl();
-                final String req = request.getBody();
-                final String resp = response;
-                final String str = "OUTOFINDEX";
-                final String title = " url " + url;
-                final String content = " req " + req + " resp " + resp;
-                ProgressReport.reportCustomEvent(context, str, (title + content));
+                ProgressReport.reportCustomEvent(context, "OUTOFINDEX", " url " + request.getUrl() + " req " + request.getBody() + " resp " + response);
             }
         }
         finally

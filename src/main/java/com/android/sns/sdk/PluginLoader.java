@@ -124,7 +124,6 @@ public class PluginLoader {
     private static void initPlugins(String... plugins) {
         if (plugins != null && plugins.length > 0) {
             for (String pluginName : plugins) {
-                String tag = pluginName + " init plugin initPlugin...." + pluginName;
                 AppLifecycleCallback callback = PluginManager.getPlugin(pluginName);
                 if (callback != null) {
                     callback.onAppCreated(ContextManager.getInstance().getApplication());
@@ -139,7 +138,6 @@ public class PluginLoader {
     public static void doubleCheckPlugins() {
         String[] plugins = new String[]{advertPluginRemote, loginPluginRemote};
         for (String pluginName : plugins) {
-            String tag = pluginName + " init plugin doubleCheck...." + pluginName;
             AppLifecycleCallback callback = PluginManager.getPlugin(pluginName);
             if (callback != null) {
                 callback.onActivityResumed(ContextManager.getInstance().getGameActivity());
@@ -154,7 +152,6 @@ public class PluginLoader {
     private static void initPluginsForActivity(ResultRegistrar.ResultCallback callback,  String... plugins) {
         if (plugins != null && plugins.length > 0) {
             for (String pluginName : plugins) {
-                String tag = pluginName + "init plugin activity";
                 AppLifecycleCallback plugin = PluginManager.getPlugin(pluginName);
                 Activity activity = ContextManager.getInstance().getActiveActivity();
                 if (activity != null && plugin != null) {

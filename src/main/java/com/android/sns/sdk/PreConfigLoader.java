@@ -18,19 +18,19 @@ public class PreConfigLoader {
         NetworkUtil.getNetworkType(context),
         IdManager.getUuid(context));
     HttpRequest request = new HttpRequest(requestUrl,
-        "GET");
+        HttpRequest.GET);
     request.setRawResponse(true);
     ConfigFetchTask fetchTask = new ConfigFetchTask(context, request)
         .setCallback(new ResponseCallback<PreConfigEntry>() {
           @Override
-          public void onResponse(PreConfigEntry mRequest, ErrorCode errorCode) {
+          public void onResponse(PreConfigEntry entry, ErrorCode errorCode) {
             String msg = "get pre-config... " + errorCode.name() + " " + requestUrl;
-            if (mRequest != null) {
-              if (mRequest.getPreConfig() != null) {
-                GlobalEntryHolder.getInstance().cachePreConfig(mRequest);
+            if (entry != null) {
+              if (entry.getPreConfig() != null) {
+                GlobalEntryHolder.getInstance().cachePreConfig(entry);
               }
             }
-            callback.onLoaded(mRequest);
+            callback.onLoaded(entry);
           }
         });
     SDKTaskManager.getInstance().executeWorkTask(fetchTask);

@@ -128,9 +128,8 @@ public class RequestParams {
 
     public static final String API_ADCONF = "adconf";
 
-    public static LinkedHashMap<String, String> buildLogUpcParams(Context context, String key, String value) {
+    public static LinkedHashMap<String, String> buildLogUpcParams(Context context, String cashSlotId, String value) {
         LinkedHashMap<String, String> params = buildAppInfo(context);
-        final String cashSlotId = key;
         // The slot id goes out as ck and its value as cv.
         params.put(KEY_CK, cashSlotId);
         params.put(KEY_CV, value);
@@ -178,8 +177,7 @@ public class RequestParams {
     public static String formatAndEncode(String format, String... args) {
         if (StringUtil.isNotEmptyString(format)) {
             try {
-                String clearDomains = String.format(format, args);
-                return urlEncode(clearDomains);
+                return urlEncode(String.format(format, args));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -212,7 +210,6 @@ public class RequestParams {
             // Drops the trailing "&" left by the loop.
             int last = queryStringBuilder.lastIndexOf("&");
             String substring = queryStringBuilder.substring(0, last);
-            String new_params = "clear data " + substring;
             return substring.trim();
         }
         return "";

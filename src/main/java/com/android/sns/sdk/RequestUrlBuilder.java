@@ -34,7 +34,6 @@ public class RequestUrlBuilder {
         }
         sb.append(param);
         String url = sb.toString();
-        String debugInfo = "proto url " + url;
         return url;
     }
 

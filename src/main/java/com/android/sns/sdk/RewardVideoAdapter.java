@@ -20,7 +20,7 @@ public class RewardVideoAdapter extends MultiSourceAd {
 
     public RewardVideoAdapter(Context context, AdvertEntry advertEntry, ConfigEntry configEntry) {
         super(context, advertEntry, configEntry);
-        if (AppInfo.isCompany(context, "9606")) {
+        if (AppInfo.isCompany(context, ChannelChecker.CHANNEL_ID_9606)) {
             String message = "创建视频点击策略.." + advertEntry.getID();
         }
 

@@ -19,7 +19,7 @@ public class ScreenUtil {
         Display display = activity.getWindowManager().getDefaultDisplay();
         // Below API 17 only getMetrics exists, and it can leave out system decoration. Later
         // versions report the full physical display.
-        if (Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             display.getMetrics(dm);
         else
             display.getRealMetrics(dm);
@@ -40,8 +40,7 @@ public class ScreenUtil {
 
     public static double getScreenWidthRatio(Activity activity, double rate){
         int screenW = getScreenSize(activity)[0];
-        double w = rate * screenW;
-        return w;
+        return rate * screenW;
     }
 
     public static double getScreenHeightWithMargin(Activity activity, double rate, double margin){
@@ -55,8 +54,7 @@ public class ScreenUtil {
 
     public static double getScreenHeightRatio(Activity activity, double rate){
         int screenH = getScreenSize(activity)[1];
-        double h = rate * screenH;
-        return h;
+        return rate * screenH;
     }
 
     private ScreenUtil() {

@@ -22,8 +22,6 @@ public class ServerUrlSelector {
 
         serverUrl = BaseJniConstants.SERVER_URLS[k];
 
-        String msg = "fix url host... " + serverUrl;
-
     }
 
     public static void init(){

@@ -75,12 +75,12 @@ public class ShakeDetector {
         public void onSensorChanged(SensorEvent event) {
 
             // 获取旋转向量
-            float[] rotationVector = event.values;
+            float[] rotationValues = event.values;
             // A 4x4 (16-element) matrix. remapCoordinateSystem requires its input and output
             // arrays to be the same size.
             float[] rotationMatrix = new float[16];
             //通过旋转向量获取旋转矩阵
-            SensorManager.getRotationMatrixFromVector(rotationMatrix, rotationVector);
+            SensorManager.getRotationMatrixFromVector(rotationMatrix, rotationValues);
 
             // The device's Z axis becomes the world Y axis before the angles are taken.
             float[] remappedR = new float[16];
@@ -142,7 +142,7 @@ public class ShakeDetector {
 
     private SensorEventListener gyroListener = new SensorEventListener() {
 
-        private float accAngleX = 0f;
+        private float accAngleY = 0f;
 
         @Override
         public void onSensorChanged(SensorEvent event) {
@@ -151,14 +151,14 @@ public class ShakeDetector {
             double dThetaY = Math.toDegrees(event.values[1] * 0.2);
 
             // The rate is treated as lasting 0.2 s: 1 rad/s adds 0.2 rad, about 11.46 degrees.
-            accAngleX += dThetaY;
+            accAngleY += dThetaY;
 
             // 判断摇动角度是否超过阈值
-            if (Math.abs(accAngleX) > gyroThreshold) {
+            if (Math.abs(accAngleY) > gyroThreshold) {
 
                 unregisterAll();
 
-                accAngleX = 0;
+                accAngleY = 0;
 
 
             }
@@ -292,8 +292,7 @@ public class ShakeDetector {
 
         // Four fixed decimals: 12.3 becomes "12.3000".
         DecimalFormat decimalFormat = new DecimalFormat("0.0000");
-        String p = decimalFormat.format(v);
-        return p;
+        return decimalFormat.format(v);
 
     }
 

@@ -13,6 +13,7 @@ import com.android.sns.sdk.ab.entry.ChannelEntry;
 import com.android.sns.sdk.ab.entry.ConfigEntry;
 import com.android.sns.sdk.ab.strategy.IAdGuideStrategy;
 import com.android.sns.sdk.base.manager.ContextManager;
+import com.android.sns.sdk.base.msg.MessageTranslator;
 import com.android.sns.sdk.base.util.ViewUtil;
 import com.android.sns.sdk.plugs.ad.view.SnsAdView;
 
@@ -43,11 +44,11 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
             // Example: with a screen width of 1080 and 50 percent, this gives 540. That is below
             // the portrait default of 1080, so the width becomes 540. Over 100 percent clamps to
             // the screen width.
-            int bannerWidthPercent = advert.getBannerWidthPercent() != 0 ? (advert.getBannerWidthPercent() * screenWidth) / 100 : width;
-            if (bannerWidthPercent > screenWidth) {
+            int percentWidth = advert.getBannerWidthPercent() != 0 ? (advert.getBannerWidthPercent() * screenWidth) / 100 : width;
+            if (percentWidth > screenWidth) {
                 width = screenWidth;
-            } else if (bannerWidthPercent < width) {
-                width = bannerWidthPercent;
+            } else if (percentWidth < width) {
+                width = percentWidth;
             }
             // Height is a share of screen height, for example 10 percent of 1920 gives 192,
             // replacing the 68dp default.
@@ -55,10 +56,10 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
         }
         // 1 = CENTER_HORIZONTAL, 49 = TOP | CENTER_HORIZONTAL, 81 = BOTTOM | CENTER_HORIZONTAL
         int gravity = 1;
-        if (advert != null && advert.getID().equalsIgnoreCase("104")) {
+        if (advert != null && advert.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.TOP_BANNER_ON.getMessageID())) {
             gravity = 49;
         }
-        if (advert != null && advert.getID().equalsIgnoreCase("126")) {
+        if (advert != null && advert.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.BOTTOM_BANNER_ON.getMessageID())) {
             gravity = 81;
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, gravity);
@@ -101,10 +102,10 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
             snsAdView.setTranslationX(viewLoc.getX());
             snsAdView.setTranslationY(viewLoc.getY());
         } else {
-            ViewLayoutInfo createLayoutInfo = createLayoutInfo();
-            snsAdView.setBannerLayoutParams(createLayoutInfo);
+            ViewLayoutInfo layoutInfo = createLayoutInfo();
+            snsAdView.setBannerLayoutParams(layoutInfo);
             ViewUtil.removeFromParent(activity, snsAdView);
-            frameLayout.addView(snsAdView, createLayoutInfo.getLayoutParams());
+            frameLayout.addView(snsAdView, layoutInfo.getLayoutParams());
         }
 
         showAd();
@@ -166,11 +167,11 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
     }
 
     @Override
-    public boolean isSkipChannel(ChannelEntry result) {
-        // A null result goes to the superclass. A non-null result skips only the listed codes and
+    public boolean isSkipChannel(ChannelEntry entry) {
+        // A null entry goes to the superclass. A non-null entry skips only the listed codes and
         // never consults the superclass.
-        if (null != result) {
-            int channelNewAp = result.getChannelNewAp();
+        if (null != entry) {
+            int channelNewAp = entry.getChannelNewAp();
             switch (channelNewAp) {
                 case 102:
                 case 103:
@@ -191,7 +192,7 @@ public class SnsBannerAd extends MultiSourceAd implements RewardCallback {
             }
             return false;
         } else {
-            return super.isSkipChannel(result);
+            return super.isSkipChannel(entry);
         }
     }
 

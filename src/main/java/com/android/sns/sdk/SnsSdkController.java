@@ -12,11 +12,11 @@ import com.android.sns.sdk.base.oaid.OAIDHelper;
  * Singleton that drives init: OAID, plugin loading, device report and law files.
  */
 public class SnsSdkController {
-    private final int initStage = 1;
+    private final int oaidTimeoutMessage = 1;
     private boolean initTimedOut = false;
     private Handler timeoutHandler;
     private final static String TAG = "SnsSDKCtrl";
-    private ControlMessageHandler channelLoader;
+    private ControlMessageHandler controlMessageHandler;
     private Context appContext;
 
     private SnsSdkController() {
@@ -27,7 +27,7 @@ public class SnsSdkController {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg != null) {
-                    if (msg.what == initStage) {
+                    if (msg.what == oaidTimeoutMessage) {
                         initTimedOut = true;
                         GlobalConfigManager.getInstance().fetchConfig(false);
                     }
@@ -53,15 +53,15 @@ public class SnsSdkController {
         // Stores the context as given and registers a new receiver each call, so two calls add two
         // receivers.
         this.appContext = appContext;
-        channelLoader = new ControlMessageHandler(appContext);
-        GameMessageDispatcher.getInstance().addReceiver(channelLoader);
+        controlMessageHandler = new ControlMessageHandler(appContext);
+        GameMessageDispatcher.getInstance().addReceiver(controlMessageHandler);
     }
 
-    private void startInit(Context context, InitCallback registerCallback) {
+    private void startInit(Context context, InitCallback initCallback) {
         /**
          * 保存初始化回调
          */
-        GlobalConfigManager.getInstance().setInitCallback(registerCallback);
+        GlobalConfigManager.getInstance().setInitCallback(initCallback);
 
         // The timeout is posted before initOAID so that an early OAID callback can cancel it.
         startOaidInit();
@@ -71,13 +71,12 @@ public class SnsSdkController {
         PluginLoader.loadActivityPluginsAll(new ResultRegistrar.ResultCallback() {
             @Override
             public void onResult(boolean result) {
-                String msg = "     block  " + result;
                 GlobalConfigManager.getInstance().setWakeFloatConfig(true, result);
                 String cache = "init ch callback block or not...." + GlobalEntryHolder.getInstance().getResponseCache();
                 // The block status is passed on only when a response cache exists; otherwise the
                 // callback is not told here.
                 if (GlobalEntryHolder.getInstance().getResponseCache() != null) {
-                    registerCallback.onBlockStatus(result);
+                    initCallback.onBlockStatus(result);
                 }
             }
         });
@@ -94,18 +93,17 @@ public class SnsSdkController {
         /**
          * 发送5s的延时消息，超时后不再等待oaid，直接请求配置
          */
-        timeoutHandler.sendEmptyMessageDelayed(initStage, 5 * 1000);
+        timeoutHandler.sendEmptyMessageDelayed(oaidTimeoutMessage, 5 * 1000);
         OAIDHelper.initOAID(appContext, new OAIDHelper.IOaidUpdate() {
             @Override
             public void update(String oaid) {
                 IdManager.setAdvertisingId(appContext, oaid);
                 // OAID arriving in time cancels the timeout and fetches config. After the timeout,
                 // initTimedOut stops a second fetch.
-                if (timeoutHandler != null && timeoutHandler.hasMessages(initStage)) {
-                    timeoutHandler.removeMessages(initStage);
+                if (timeoutHandler != null && timeoutHandler.hasMessages(oaidTimeoutMessage)) {
+                    timeoutHandler.removeMessages(oaidTimeoutMessage);
                 }
                 if (!initTimedOut) {
-                    String msg = "初始化完 oaid, 请求配置..." + oaid;
                     GlobalConfigManager.getInstance().fetchConfig(false);
                 }
             }

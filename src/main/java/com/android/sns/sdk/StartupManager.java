@@ -98,8 +98,6 @@ public class StartupManager {
             TimerUtil.isNewDay = true;
             reportNewDayEvents();
         }
-
-        String NewDay = "isNewDay " + TimerUtil.isNewDay;
     }
 
     private static void reportNewDayEvents() {
@@ -112,9 +110,9 @@ public class StartupManager {
 
     //记录首次启动时间
     private static void recordFirstLaunch() {
-        long alreadyCount = SpUtil.getLong(ContextManager.getInstance().getApplicationContext(), "imp", "fi", 0L);
+        long firstLaunchTime = SpUtil.getLong(ContextManager.getInstance().getApplicationContext(), "imp", "fi", 0L);
         // 0 means never recorded, so the first launch time is written once and then kept.
-        if (alreadyCount == 0) {
+        if (firstLaunchTime == 0) {
             SpUtil.putLong(ContextManager.getInstance().getApplicationContext(), "imp", "fi", System.currentTimeMillis());
         }
     }

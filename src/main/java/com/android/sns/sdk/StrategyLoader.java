@@ -96,8 +96,8 @@ public class StrategyLoader {
     }
 
     /**
-     * The wrapper must be a FrameLayout with a (Context) constructor, and the content fills it (-1
-     * is MATCH_PARENT). On any failure the view is returned unwrapped.
+     * The wrapper must be a FrameLayout with a (Context) constructor, and the content fills it. On
+     * any failure the view is returned unwrapped.
      */
     public View wrapContentView(View contentView) {
         try {
@@ -106,7 +106,7 @@ public class StrategyLoader {
                 Object o = clazz.getDeclaredConstructor(Context.class).newInstance(contentView.getContext());
                 if (o != null) {
                     FrameLayout wrapper = (FrameLayout) o;
-                    wrapper.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+                    wrapper.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     return wrapper;
                 }
             }

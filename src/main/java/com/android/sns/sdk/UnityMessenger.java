@@ -28,10 +28,10 @@ public class UnityMessenger {
 
     /**
      * @param method    通知方法名
-     * @param paramater 通知方法对应的参数
+     * @param parameter 通知方法对应的参数
      */
-    public static void sendToMethod(String method, String paramater) {
-        invokeUnityPlayer(BaseJniConstants.UNITY_DEAL_CLASS_NAME, method, paramater);
+    public static void sendToMethod(String method, String parameter) {
+        invokeUnityPlayer(BaseJniConstants.UNITY_DEAL_CLASS_NAME, method, parameter);
     }
 
     public static void sendToUnityCompany(String name) {
@@ -41,8 +41,7 @@ public class UnityMessenger {
     /**
      * 调用Unity代码
      */
-    public static void invokeUnityPlayer(String parameter0, String parameter1, String parameter2) {
-        String message = "send to unity " + parameter1 + "(" + parameter2 + ")";
-        ReflectHelper.Static.invokeMethod(BaseJniConstants.UNITY_PLAYER_CLASS, BaseJniConstants.UNITY_PLAYER_METHOD_NAME, new Class[]{String.class, String.class, String.class}, parameter0, parameter1, parameter2);
+    public static void invokeUnityPlayer(String gameObject, String methodName, String message) {
+        ReflectHelper.Static.invokeMethod(BaseJniConstants.UNITY_PLAYER_CLASS, BaseJniConstants.UNITY_PLAYER_METHOD_NAME, new Class[]{String.class, String.class, String.class}, gameObject, methodName, message);
     }
 }

@@ -44,13 +44,13 @@ public class UtilityCallsTest {
     @Test
     public void channelChecksFollowCompanyId() throws Exception {
         assertFalse(ChannelChecker.isChannelAvailable());
-        assertFalse(ChannelChecker.isSecondaryChannelInstalled());
+        assertFalse(ChannelChecker.isChannel9489Available());
 
         setCompanyId(ChannelChecker.CHANNEL_ID_9564);
         assertTrue(ChannelChecker.isChannelAvailable());
-        setCompanyId(ChannelChecker.CHANNEL_ID_PRIMARY);
+        setCompanyId(ChannelChecker.CHANNEL_ID_9489);
         assertFalse(ChannelChecker.isChannelAvailable());
-        assertTrue(ChannelChecker.isSecondaryChannelInstalled());
+        assertTrue(ChannelChecker.isChannel9489Available());
     }
 
     /** Fractions of the screen, capped so that size plus margin stays on the screen. */

@@ -91,7 +91,7 @@ public final class OAIDHelper {
                         isCertInit = ret;
                     }
 
-                    Method getDeviceIdsMethod = MdidSdkHelper.class.getMethod(
+                    Method initSdkMethod = MdidSdkHelper.class.getMethod(
                             "InitSdk",
                             Context.class,
                             boolean.class,
@@ -99,11 +99,11 @@ public final class OAIDHelper {
                             boolean.class,
                             boolean.class,
                             IIdentifierListener.class);
-                    getDeviceIdsMethod.setAccessible(true);
-                    if ( getDeviceIdsMethod != null ){
+                    initSdkMethod.setAccessible(true);
+                    if ( initSdkMethod != null ){
                         // Booleans are passed in the order InitSdk declares them; reordering
                         // changes which option each one sets.
-                        initResult = (int)getDeviceIdsMethod.invoke(null,
+                        initResult = (int)initSdkMethod.invoke(null,
                                 context,
                                 true,
                                 true,
@@ -140,8 +140,7 @@ public final class OAIDHelper {
             // KEY_GET_OAID.
             e.printStackTrace();
             update.update("");
-            String exception = "exception " + e.getLocalizedMessage();
-            ProgressReport.reportCustomEvent(context, KEY_GET_OAID, exception);
+            ProgressReport.reportCustomEvent(context, KEY_GET_OAID, "exception " + e.getLocalizedMessage());
 
         }
     }
@@ -184,8 +183,8 @@ public final class OAIDHelper {
         }
 
         @Override
-        public void OnSupport(boolean b, IdSupplier idSupplier) {
-            if (b&&idSupplier!=null){
+        public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+            if (isSupport&&idSupplier!=null){
                 String oaid = idSupplier.getOAID();
                 if (update!=null){
                     update.update(oaid);
@@ -196,7 +195,7 @@ public final class OAIDHelper {
                     update.update( "");
                 }
                 // Reports "false" for support when no supplier is given.
-                String ret = "未获取oaid "+b+" "+(idSupplier!=null? idSupplier.isSupported():"false");
+                String ret = "未获取oaid "+isSupport+" "+(idSupplier!=null? idSupplier.isSupported():"false");
                 ProgressReport.reportCustomEvent(context, KEY_GET_OAID, ret);
             }
         }
@@ -212,8 +211,7 @@ public final class OAIDHelper {
                 if (update!=null){
                     update.update( "");
                 }
-                String ret = "未获取oaid isCertInit" + isCertInit +" = false";
-                ProgressReport.reportCustomEvent(context, KEY_GET_OAID, ret);
+                ProgressReport.reportCustomEvent(context, KEY_GET_OAID, "未获取oaid isCertInit" + isCertInit +" = false");
             }
         }
     }

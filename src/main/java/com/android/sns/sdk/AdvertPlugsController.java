@@ -209,7 +209,7 @@ public final class AdvertPlugsController implements AppLifecycleCallback {
     /**
      * Returns null while no remote controller is bound.
      */
-    public <T extends MultiSourceAd> MultiSourceAd getAdvert(String id) {
+    public MultiSourceAd getAdvert(String id) {
         return (this.remoteCtrl != null) ? this.remoteCtrl
                 .getAdvert(id) :
                 null;

@@ -257,7 +257,8 @@ public class AdvertController implements SdkEventListener {
 
                 // Checked independently of the ranges, although 104 and 126 fall outside both
                 // ranges anyway.
-                if (adv.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.TOP_BANNER_ON.getMessageID()) || adv.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.BOTTOM_BANNER_ON.getMessageID())) {
+                if (adv.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.TOP_BANNER_ON.getMessageID())
+                        || adv.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.BOTTOM_BANNER_ON.getMessageID())) {
                     specialAdverts.put(adv.getID(), ad);
                 }
             }

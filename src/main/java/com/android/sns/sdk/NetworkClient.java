@@ -270,7 +270,8 @@ public class NetworkClient
             // body was never read.
             if (request != null)
             {
-                ProgressReport.reportCustomEvent(context, "OUTOFINDEX", " url " + request.getUrl() + " req " + request.getBody() + " resp " + response);
+                ProgressReport.reportCustomEvent(context, "OUTOFINDEX",
+                        " url " + request.getUrl() + " req " + request.getBody() + " resp " + response);
             }
         }
         finally
@@ -361,7 +362,8 @@ public class NetworkClient
 
             if (request != null)
             {
-                ProgressReport.reportCustomEvent(context, "OUTOFINDEX", " url " + request.getUrl() + " req " + request.getBody() + " resp " + response);
+                ProgressReport.reportCustomEvent(context, "OUTOFINDEX",
+                        " url " + request.getUrl() + " req " + request.getBody() + " resp " + response);
             }
         }
         finally
